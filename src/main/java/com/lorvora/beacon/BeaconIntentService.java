@@ -1,0 +1,94 @@
+package com.lorvora.beacon;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+/**
+ * This class receives and displays incoming GCM messages, from server, in a
+ * Notification.
+ * 
+ */
+public class BeaconIntentService extends IntentService {
+
+	private static final String LOGTAG = "Beacon:IntentService";
+	private final int NOTIFICATION_ID = 300;
+
+	public BeaconIntentService() {
+		super("BeaconIntentService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		Bundle extras = intent.getExtras();
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.a(this);
+		// The getMessageType() intent parameter must be the intent you received
+		// in your BroadcastReceiver.
+		String messageType = gcm.a(intent);
+
+		// The Bundle must be read before the type checks; a message with no extras posts no
+		// notification.
+		if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
+			/*
+			 * Filter messages based on message type. Since it is likely that
+			 * GCM will be extended in the future with new message types, just
+			 * ignore any message types you're not interested in, or that you
+			 * don't recognize.
+			 */
+			if ("send_error".equals(messageType)) {
+				sendNotification("Send error : " + extras.toString());
+			} else if ("MAIN_THREAD".equals(messageType)) {
+				sendNotification("GCM Register/Unregister blocking all Communications. " + extras.toString());
+			} else if ("gcm".equals(messageType)) {
+				// Assumes a "message" extra for GCM messages; without it toString throws on null.
+				sendNotification(new String(extras.get("message").toString()));
+			}
+		}
+		// Release the wake lock provided by the WakefulBroadcastReceiver.
+		BeaconBroadcastReceiver.completeWakefulIntent(intent);
+	}
+
+	// Put the message into a notification and post it.
+
+	private void sendNotification(String msg) {
+
+		Class packageInfoClassName = null;
+		try {
+			// This class is the ApplicationInfo class, not an activity, so the tap target is taken
+			// as is.
+			packageInfoClassName = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo
+					.getClass();
+
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		android.app.PendingIntent contentIntent;
+		NotificationManager mNotificationManager = (NotificationManager) 
+				this.getSystemService(Context.NOTIFICATION_SERVICE);
+		android.content.Intent intent;
+		
+		intent = new android.content.Intent(BeaconIntentService.this,
+				packageInfoClassName);
+		contentIntent = android.app.PendingIntent.getActivity(
+				BeaconIntentService.this, 0, intent, 0);
+
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+				this)
+				.setSmallIcon(R.drawable.ic_stat_gcm)
+				.setContentTitle(this.getApplicationInfo().name + " : Server Message")
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+				.setContentText(msg);
+		mBuilder.setContentIntent(contentIntent);
+		
+		// A fixed ID means each new message replaces the previous notification.
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * A mediation adapter that loads banners. Once a load is done, it supplies the view to show.
+ */
+@Deprecated
+public interface BannerMediationAdapter extends MediationAdapter
+{
+  /**
+   * The size argument is one of the AdSizeConstants values, and results come back through the
+   * listener.
+   */
+  void loadBannerAd(BannerAdListener paramBannerAdListener, Activity paramActivity, ServerParameters paramServerParameters, AdSizeConstants paramAdSizeConstants, MediationRequest paramMediationRequest, AdNetworkExtras paramAdNetworkExtras);
+
+  View getBannerView();
+}

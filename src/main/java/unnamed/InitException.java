@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A checked exception that carries only a message.
+ */
+public final class InitException extends Exception
+{
+  public InitException(String paramString)
+  {
+    super(paramString);
+  }
+}

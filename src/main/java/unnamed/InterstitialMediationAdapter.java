@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * A mediation adapter that loads an interstitial ad and then shows it when asked.
+ */
+@Deprecated
+public interface InterstitialMediationAdapter extends MediationAdapter
+{
+  void loadInterstitialAd(InterstitialAdListener paramInterstitialAdListener, Activity paramActivity, ServerParameters paramServerParameters, MediationRequest paramMediationRequest, AdNetworkExtras paramAdNetworkExtras);
+
+  /**
+   * Separate from loading, so the caller decides when the ad appears.
+   */
+  void showInterstitialAd();
+}
