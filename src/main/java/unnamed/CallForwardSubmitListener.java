@@ -36,7 +36,7 @@ public class CallForwardSubmitListener implements View.OnClickListener {
 
 			Toast.makeText(CallForwardFragment.getActivityContext(fragment), "Please enter the word in the image", Toast.LENGTH_SHORT).show();
 		}
-		else if(CallForwardFragment.getAccountStore(fragment) == null){
+		else if(CallForwardFragment.getFeaturesHelper(fragment) == null){
 
 			Toast.makeText(CallForwardFragment.getActivityContext(fragment), "Cannot set forward. Please logout and login to try again.", Toast.LENGTH_SHORT).show();
 		}

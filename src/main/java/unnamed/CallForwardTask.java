@@ -119,7 +119,7 @@ public class CallForwardTask extends AsyncTask<Integer, String, Integer> {
 				
 					// The bitmap is decoded in the background and only stored; the view is updated
 					// in onForwardResult on the UI thread.
-					CallForwardFragment.setCaptchaImage(fragment, BitmapFactory.decodeFile("/data/data/com.lorvora.calleasier/captchaImage.png"));
+					CallForwardFragment.setCaptchaImage(fragment, BitmapFactory.decodeFile(CallForwardFragment.getActivityContext(fragment).getFilesDir() + "/captchaImage.png"));
 					return(Integer.valueOf(2001));
 				}
 				else {

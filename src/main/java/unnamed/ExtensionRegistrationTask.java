@@ -37,11 +37,11 @@ public class ExtensionRegistrationTask extends AsyncTask<Integer, String, Intege
 			case 100:
 				// The cleaned number is written back to the fragment before the call, so the log
 				// and the service both see it.
-				fragment.setExtension(PhoneUtils.cleanNumber(fragment.getExtension()));
-				Log.d("CallEasier", "RegisterExtensionFragment : setExtnOnClickListener : Registering new extension " + fragment.getExtension());
+				RegisterExtensionFragment.setNumber(fragment, PhoneUtils.cleanNumber(RegisterExtensionFragment.getNumber(fragment)));
+				Log.d("CallEasier", "RegisterExtensionFragment : setExtnOnClickListener : Registering new extension " + RegisterExtensionFragment.getNumber(fragment));
 				
 				try {
-					if (fragment.getExtensionService().registerExtension(fragment.getExtension()))
+					if (RegisterExtensionFragment.getStore(fragment).setExtensionNumber(RegisterExtensionFragment.getNumber(fragment)))
 						result = 1001;
 					else
 						result = 1002;
@@ -58,7 +58,7 @@ public class ExtensionRegistrationTask extends AsyncTask<Integer, String, Intege
 		
 		@Override
 		protected void onProgressUpdate(String... args){
-			Toast.makeText(fragment.getContext(), args[0], Toast.LENGTH_SHORT).show();
+			Toast.makeText(RegisterExtensionFragment.getAppContext(fragment), args[0], Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
@@ -69,12 +69,12 @@ public class ExtensionRegistrationTask extends AsyncTask<Integer, String, Intege
 			FragmentTransaction fragmentTrans;
 			switch (result){
 			case 1001: // Success
-				Toast.makeText(fragment.getContext(), "Settings have been successfully saved", Toast.LENGTH_SHORT).show();
+				Toast.makeText(RegisterExtensionFragment.getAppContext(fragment), "Settings have been successfully saved", Toast.LENGTH_SHORT).show();
 				fragmentTrans = fragment.getFragmentManager().beginTransaction();
 
 				// In two-pane layout only the second pane is replaced; otherwise the single pane
 				// returns to the dashboard.
-				if (fragment.isPane2())
+				if (RegisterExtensionFragment.isTwoPane(fragment))
 					fragmentTrans.replace(R.id.pane2_fragment, new SnapshotViewerFragment());
 				else
 					fragmentTrans.replace(R.id.pane1_fragment, new DashboardFragment());
@@ -83,7 +83,7 @@ public class ExtensionRegistrationTask extends AsyncTask<Integer, String, Intege
 				fragmentTrans.commit();
 				break;
 			case 1002: // Error, try again later
-				Toast.makeText(fragment.getContext(), "Settings could not be saved. Try again later.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(RegisterExtensionFragment.getAppContext(fragment), "Settings could not be saved. Try again later.", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

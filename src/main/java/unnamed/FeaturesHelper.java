@@ -11,6 +11,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.Random;
@@ -43,7 +48,7 @@ public class FeaturesHelper {
     /*==============================================
     Constructors
   =============================================*/
-    public FeaturesHelper(Context appContext) {
+    public FeaturesHelper(Context appContext) throws CertificateException, UnrecoverableKeyException, NoSuchAlgorithmException, IOException, KeyManagementException, KeyStoreException {
         context = appContext;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefsEditor = prefs.edit();
@@ -337,7 +342,7 @@ public class FeaturesHelper {
             }
 
             // Create the path the file will be saved as
-            String filePath = "/data/com.example.calleasier/voicemail-" + postData.substring(postData.indexOf("&fileName=") + 10, postData.indexOf("&submitButton=Download"));
+            String filePath = "/data/com.lorvora.calleasier/voicemail-" + postData.substring(postData.indexOf("&fileName=") + 10, postData.indexOf("&submitButton=Download"));
 
             Log.d("CallEasier", "FeaturesHelper : downloadNewVoicemails : Downloading voicemail from " + "https://secure.vonage.com/account/messages/voicemail.wav");
             Log.d("CallEasier", "FeaturesHelper : downloadNewVoicemails : Posting data " + postData);
@@ -359,7 +364,7 @@ public class FeaturesHelper {
     /*==============================================
     Methods for toggling features
   =============================================*/
-    public boolean setNetworkAvailability(String NAN) throws IOException {
+    public boolean setNetworkAvailabilityNumber(String NAN) throws IOException {
         setupVars();
 
         String postData;
@@ -435,7 +440,7 @@ public class FeaturesHelper {
         return false;
     }
 
-    public boolean setBandwidthSaver(String status) throws IOException {
+    public boolean setCallQuality(String status) throws IOException {
         setupVars();
 
         String postData = "lineNumber=" + URLEncoder.encode(lineNumber, "UTF-8") + "&quality=" + URLEncoder.encode(status.trim(), "UTF-8");
@@ -451,7 +456,7 @@ public class FeaturesHelper {
         }
     }
 
-    public boolean setIntlCalling(boolean status) throws IOException {
+    public boolean setInternationalCalling(boolean status) throws IOException {
         setupVars();
 
         String postData = "enabled=" + status + "&lineNumber=" + URLEncoder.encode(lineNumber, "UTF-8");
@@ -656,12 +661,12 @@ public class FeaturesHelper {
 
         long currentTime = new Date().getTime();
         // Starting the download
-        doesExist = http.downloadFileWithGet("https://secure.vonage.com/account/captcha.html?" + currentTime, false, "/data/data/com.example.calleasier/captchaImage.png");
+        doesExist = http.downloadFileWithGet("https://secure.vonage.com/account/captcha.html?" + currentTime, false, context.getFilesDir() + "/captchaImage.png");
 
         // If the image wasn't downloaded, try again.
         if (doesExist < 1) {
             Log.d("CallEasier", "FeaturesHelper : getCaptchaImages : Getting image failed. Trying again");
-            doesExist = http.downloadFileWithGet("https://secure.vonage.com/account/captcha.html?" + currentTime, false, "/data/data/com.example.calleasier/captchaImage.png");
+            doesExist = http.downloadFileWithGet("https://secure.vonage.com/account/captcha.html?" + currentTime, false, context.getFilesDir() + "/captchaImage.png");
 
             // Still nothing downloaded, give up
             if (doesExist < 1) {

@@ -10,11 +10,11 @@ import com.lorvora.calleasier.ui.HelpActivity;
 /**
  * Action bar tab listener that creates its fragment on first selection and reuses it afterwards.
  */
-public class FragmentTabListener implements ActionBar.TabListener {
+public class FragmentTabListener<T extends Fragment> implements ActionBar.TabListener {
 	private Fragment fragment;
 	private Activity activity;
 	private String tag;
-	private Class fragmentClass;
+	private Class<T> fragmentClass;
 
 	/**
 	 * Constructor used each time a new tab is created.
@@ -23,7 +23,7 @@ public class FragmentTabListener implements ActionBar.TabListener {
 	 * @param tag  The identifier tag for the fragment
 	 * @param fragmentClass  The fragment's Class, used to instantiate the fragment
 	 */
-	public FragmentTabListener(Activity activity, String tag, Class fragmentClass) {
+	public FragmentTabListener(Activity activity, String tag, Class<T> fragmentClass) {
 		this.activity = activity;
 		this.tag = tag;
 		this.fragmentClass = fragmentClass;

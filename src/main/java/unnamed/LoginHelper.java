@@ -8,6 +8,11 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.util.Date;
 
 /**
@@ -42,7 +47,7 @@ public class LoginHelper {
 	 * 
 	 * @param context
 	 */
-	public LoginHelper(Context context) {
+	public LoginHelper(Context context) throws CertificateException, UnrecoverableKeyException, NoSuchAlgorithmException, IOException, KeyManagementException, KeyStoreException {
 		this.context = context;
 		this.webClient = HttpHelper.getInstance(context, true);
 		this.loginDbHelper = new LoginDatabaseHelper(context);
@@ -217,7 +222,7 @@ public class LoginHelper {
 	 * 
 	 * @return
 	 */
-	public boolean logout() {
+	public boolean logout() throws IOException {
 		// Logout
 		this.webClient.getUrl("https://secure.vonage.com/account/logout.html", "");
 		this.webClient.releaseEntity();

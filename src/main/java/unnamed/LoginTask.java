@@ -28,7 +28,7 @@ public class LoginTask extends AsyncTask<Integer, String, Integer> {
 	final int RESULT_LOGIN_SILENT_FAILED;
 	final int RESULT_SNAPSHOT_TAKEN;
 
-	private LoginTask(LoginFragment fragment) {
+	public LoginTask(LoginFragment fragment) {
 		super();
 		this.fragment = fragment;
 		// Result codes that handleResult switches on as literals, so the two must stay in step.
@@ -102,7 +102,7 @@ public class LoginTask extends AsyncTask<Integer, String, Integer> {
 			// Take a snapshot of my existing phone
 			try {
 				// Even if taking the snapshot fails, saveSnapshot still runs and 2001 is returned.
-				LoginFragment.getSnapshotter(fragment).takeSnapshot(false);
+				LoginFragment.getSnapshotter(fragment).refreshSnapshot(false);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -118,7 +118,7 @@ public class LoginTask extends AsyncTask<Integer, String, Integer> {
 			try {
 				Log.d("CallEasier", "LoginFragment : doInBackground : " + "Logging in as DEFAULTACCOUNT");
 				// Try to login
-				login = LoginFragment.getLoginClient(fragment).loginWithAccount("DEFAULTACCOUNT");
+				login = LoginFragment.getLoginClient(fragment).silentLogin("DEFAULTACCOUNT");
 			} catch (IOException e) {
 				Log.e("CallEasier", "LoginFragment : onActivityCreated : Exception trying to login : "
 						+ e.getMessage());

@@ -40,7 +40,7 @@ public class SavePinTask extends AsyncTask<Integer, String, Integer> {
 			Log.d(" CallEasier", "SavePINFragment : doInBackground : Resetting and saving PIN for user " + fragment.getUsername());
 
 			// Save PIN locally before resetting it
-			fragment.getPinStore().savePin(fragment.getUsername(), fragment.getPin());
+			fragment.getPinStore().saveUserPIN(fragment.getUsername(), fragment.getPin());
 			
 			try {
 				if (fragment.getPinService().resetPin(fragment.getPin()))

@@ -118,25 +118,25 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 		case 400:
 			publishProgress("Deleting all stored credentials");
 			// "*" is passed as the selector for every stored credential.
-			activity.getCredentialsStore().deleteCredentials("*");
+			activity.getCredentialsStore().deleteLoginInfo("*");
 			result = 301;
 			break;
 			
 		case 500:
 			publishProgress("Deleting all voicemail data");
-			activity.getVoicemailStore().deleteAll();
+			activity.getVoicemailStore().deleteAllVoicemails();
 			result = 501;
 			break;
 			
 		case 600:
 			publishProgress("Deleting all downloaded voicemails");
-			activity.getCallSettings().deleteDownloadedVoicemails();
+			activity.getCallSettings().deleteAllVMsOnDevice();
 			result = 601;
 			break;
 			
 		case 700:
 			publishProgress("Deleting all snapshots");
-			activity.getSnapshotStore().deleteAll();
+			activity.getSnapshotStore().deleteAllSnapshots();
 			result = 701;
 			break;
 			

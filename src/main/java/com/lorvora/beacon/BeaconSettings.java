@@ -31,8 +31,8 @@ public class BeaconSettings {
 	private static boolean debugLogging;
 	private static boolean printServerResponse;
 
-	private static ArrayList headers;
-	private static ArrayList postData;
+	private static ArrayList<NameValuePair> headers;
+	private static ArrayList<NameValuePair> postData;
 	private static HttpActivityListener httpActivityListener;
 
 	static {
@@ -54,15 +54,15 @@ public class BeaconSettings {
 	 * @param setHeaders
 	 * @param setPostData
 	 */
-	public static void setupConnection(String setUrl, int setConnectionType, ArrayList setHeaders,
-			ArrayList setPostData) {
+	public static void setupConnection(String setUrl, int setConnectionType, ArrayList<NameValuePair> setHeaders,
+			ArrayList<NameValuePair> setPostData) {
 		url = setUrl;
 		connectionType = setConnectionType;
 
 		// Null headers get a form-encoded content type and a fixed user agent; a given list is
 		// used as is.
 		if (setHeaders == null) {
-			headers = new ArrayList();
+			headers = new ArrayList<NameValuePair>();
 			headers.add(new BasicNameValuePair("Content-Type",
 					"application/x-www-form-urlencoded"));
 			headers.add(new BasicNameValuePair("User-Agent", "Teleport/UserAgent"));
@@ -132,11 +132,11 @@ public class BeaconSettings {
 		return debugLogging;
 	}
 
-	public static void setHeaders(ArrayList mHeaders) {
+	public static void setHeaders(ArrayList<NameValuePair> mHeaders) {
 		headers = mHeaders;
 	}
 
-	public static ArrayList getHeaders() {
+	public static ArrayList<NameValuePair> getHeaders() {
 		return headers;
 	}
 
@@ -147,11 +147,11 @@ public class BeaconSettings {
 		postData.add(postData.size(), mPostData);
 	}
 
-	public static void setPostData(ArrayList mPostData) {
+	public static void setPostData(ArrayList<NameValuePair> mPostData) {
 		postData = mPostData;
 	}
 
-	public static ArrayList getPostData() {
+	public static ArrayList<NameValuePair> getPostData() {
 		return postData;
 	}
 

@@ -91,11 +91,11 @@ public class BWSaverActivity extends ListActivity{
 	/**
 	 * Static accessor that reads the activity's private field.
 	 */
-	public static FeaturesHelper getApiClient(BWSaverActivity activity) {
+	public static FeaturesHelper getQualityHelper(BWSaverActivity activity) {
 		return activity.apiClient;
 	}
 
-	public static Context getAppContext(BWSaverActivity activity) {
+	public static Context getActivityContext(BWSaverActivity activity) {
 		return activity.appContext;
 	}
 

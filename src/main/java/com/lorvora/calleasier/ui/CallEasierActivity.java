@@ -154,7 +154,7 @@ public class CallEasierActivity extends SherlockFragmentActivity {
 	private void setup_GCM() {
 		try{
 			// Device and app details sent along with the registration request.
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			final String packageName = appContext.getPackageName();
 			
 			Helper.checkPlayServices(appContext, this);
@@ -295,15 +295,15 @@ public class CallEasierActivity extends SherlockFragmentActivity {
 	 * Static accessor for the activity's private helper, which is null if construction failed in
 	 * onCreate.
 	 */
-	public static FeaturesHelper getApiClient(CallEasierActivity activity) {
+	public static FeaturesHelper getSnapshotHelper(CallEasierActivity activity) {
 		return activity.apiClient;
 	}
 
-	public static LoginHelper getSettings(CallEasierActivity activity) {
+	public static LoginHelper getLoginHelper(CallEasierActivity activity) {
 		return activity.settings;
 	}
 
-	public static Context getAppContext(CallEasierActivity activity) {
+	public static Context getActivityContext(CallEasierActivity activity) {
 		return activity.appContext;
 	}
 

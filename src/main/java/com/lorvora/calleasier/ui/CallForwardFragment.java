@@ -52,6 +52,7 @@ public class CallForwardFragment extends SherlockFragment {
 	private String forwardNumber;
 	private String registeredNumber;
 	private String pendingNumber;
+	private String captchaWord;
 	/**
 	 * Not created here, so it stays null until setApiClient is called.
 	 */
@@ -194,7 +195,7 @@ public class CallForwardFragment extends SherlockFragment {
 		return activity.forwardNumber;
 	}
 
-	public static Context getAppContext(CallForwardFragment activity) {
+	public static Context getActivityContext(CallForwardFragment activity) {
 		return activity.appContext;
 	}
 
@@ -205,7 +206,7 @@ public class CallForwardFragment extends SherlockFragment {
 		return activity.forwardNumber = input;
 	}
 
-	public static Button getContactsButton(CallForwardFragment activity) {
+	public static Button getSubmitButton(CallForwardFragment activity) {
 		return activity.contactsButton;
 	}
 	
@@ -220,14 +221,22 @@ public class CallForwardFragment extends SherlockFragment {
 		return activity.numberField;
 	}
 
-	public static FeaturesHelper getApiClient(CallForwardFragment activity) {
+	public static FeaturesHelper getFeaturesHelper(CallForwardFragment activity) {
 		return activity.apiClient;
 	}
 
-	public static TextView getHelpText(CallForwardFragment activity) {
+	public static TextView getStatusText(CallForwardFragment activity) {
 		return activity.helpText;
 	}
 	
+	public static String getCaptchaWord(CallForwardFragment activity) {
+		return activity.captchaWord;
+	}
+
+	public static String setCaptchaWord(CallForwardFragment activity, String input) {
+		return activity.captchaWord = input;
+	}
+
 	public static String setPendingNumber(CallForwardFragment activity, String input) {
 		return activity.pendingNumber = input;
 	}
@@ -236,7 +245,7 @@ public class CallForwardFragment extends SherlockFragment {
 		return activity.pendingNumber;
 	}
 
-	public static Button getFetchImagesButton(CallForwardFragment activity) {
+	public static Button getRefreshButton(CallForwardFragment activity) {
 		return activity.fetchImagesButton;
 	}
 
@@ -244,26 +253,26 @@ public class CallForwardFragment extends SherlockFragment {
 		return activity.captchaField;
 	}
 
-	public static Button getSetForwardButton(CallForwardFragment activity) {
+	public static Button getCaptchaShowButton(CallForwardFragment activity) {
 		return activity.setForwardButton;
 	}
 
-	public static Bitmap getCaptchaBitmap(CallForwardFragment activity) {
+	public static Bitmap getCaptchaImage(CallForwardFragment activity) {
 		return activity.captchaBitmap;
 	}
 
-	public static Bitmap setCaptchaBitmap(CallForwardFragment activity, Bitmap input) {
+	public static Bitmap setCaptchaImage(CallForwardFragment activity, Bitmap input) {
 		return activity.captchaBitmap = input;
 	}
 	
 	/**
 	 * Valid only after onActivityCreated has computed it. Before that it is false.
 	 */
-	public static boolean isDualPane(CallForwardFragment activity) {
+	public static boolean isTwoPane(CallForwardFragment activity) {
 		return activity.isDualPane;
 	}
 	
-	public static ImageView getCaptchaImage(CallForwardFragment activity) {
+	public static ImageView getCaptchaImageView(CallForwardFragment activity) {
 		return activity.captchaImage;
 	}
 
@@ -271,7 +280,7 @@ public class CallForwardFragment extends SherlockFragment {
 		return activity.disableCheckBox;
 	}
 
-	public static FeaturesHelper setApiClient(CallForwardFragment activity, FeaturesHelper input) {
+	public static FeaturesHelper setFeaturesHelper(CallForwardFragment activity, FeaturesHelper input) {
 		return activity.apiClient = input;
 	}
 

@@ -209,4 +209,36 @@ public class CallNumberFragment extends SherlockFragment
 		}
 		return super.onOptionsItemSelected(item);
 	}
+
+	/**
+	 * Static accessors give the listeners and tasks built with this fragment its private state.
+	 */
+
+	public static Context getActivityContext(CallNumberFragment fragment) {
+		return fragment.context;
+	}
+
+	public static String getNumber(CallNumberFragment fragment) {
+		return fragment.number;
+	}
+
+	public static String setNumber(CallNumberFragment fragment, String input) {
+		return fragment.number = input;
+	}
+
+	public static EditText getNumberField(CallNumberFragment fragment) {
+		return fragment.numberField;
+	}
+
+	public static SharedPreferences.Editor getPrefsEditor(CallNumberFragment fragment) {
+		return fragment.editor;
+	}
+
+	public static String getDialPrefix(CallNumberFragment fragment) {
+		return fragment.accessNumber;
+	}
+
+	public static String getDialSuffix(CallNumberFragment fragment) {
+		return fragment.pin;
+	}
 }

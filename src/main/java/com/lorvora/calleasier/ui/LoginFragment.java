@@ -156,4 +156,48 @@ public class LoginFragment extends SherlockFragment
 		}
 		return super.onOptionsItemSelected(item);
 	}
+
+	/**
+	 * Static accessors give the listeners and tasks built with this fragment its private state.
+	 */
+
+	public static Context getAppContext(LoginFragment fragment) {
+		return fragment.appContext;
+	}
+
+	public static String getUsername(LoginFragment fragment) {
+		return fragment.username;
+	}
+
+	public static String setUsername(LoginFragment fragment, String input) {
+		return fragment.username = input;
+	}
+
+	public static String getPassword(LoginFragment fragment) {
+		return fragment.password;
+	}
+
+	public static String setPassword(LoginFragment fragment, String input) {
+		return fragment.password = input;
+	}
+
+	public static EditText getUsernameField(LoginFragment fragment) {
+		return fragment.usernameField;
+	}
+
+	public static EditText getPasswordField(LoginFragment fragment) {
+		return fragment.passwordField;
+	}
+
+	public static LoginHelper getLoginClient(LoginFragment fragment) {
+		return fragment.credentialStore;
+	}
+
+	public static FeaturesHelper getSnapshotter(LoginFragment fragment) {
+		return fragment.storeHelper;
+	}
+
+	public static boolean isDualPane(LoginFragment fragment) {
+		return fragment.twoPane;
+	}
 }

@@ -206,4 +206,44 @@ public class NANFragment extends SherlockFragment
 		}
 		return super.onOptionsItemSelected(item);
 	}
+
+	/**
+	 * Static accessors give the listeners and tasks built with this fragment its private state.
+	 */
+
+	public static Context getAppContext(NANFragment fragment) {
+		return fragment.context;
+	}
+
+	public static String getNumber(NANFragment fragment) {
+		return fragment.nanNumber;
+	}
+
+	public static String setNumber(NANFragment fragment, String input) {
+		return fragment.nanNumber = input;
+	}
+
+	public static EditText getNumberField(NANFragment fragment) {
+		return fragment.numberField;
+	}
+
+	public static Button getSecondaryField(NANFragment fragment) {
+		return fragment.contactsButton;
+	}
+
+	public static CheckBox getDisableCheckBox(NANFragment fragment) {
+		return fragment.disableCheckBox;
+	}
+
+	public static TextView getStatusText(NANFragment fragment) {
+		return fragment.statusView;
+	}
+
+	public static FeaturesHelper getSettingsClient(NANFragment fragment) {
+		return fragment.storeHelper;
+	}
+
+	public static boolean isDualPane(NANFragment fragment) {
+		return fragment.twoPane;
+	}
 }

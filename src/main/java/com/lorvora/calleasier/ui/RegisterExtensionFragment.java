@@ -65,7 +65,7 @@ public class RegisterExtensionFragment extends SherlockFragment {
 	 */
 	private boolean twoPane;
 	/**
-	 * Never assigned inside this class except through setSelectedNumber.
+	 * Never assigned inside this class except through setNumber.
 	 */
 	private String selectedNumber;
 
@@ -79,18 +79,18 @@ public class RegisterExtensionFragment extends SherlockFragment {
 	private View.OnClickListener contactsClickListener = new ContactsClickListener(this);
 
 	// Accessor methods
-	public static EditText getExtensionNumberField(RegisterExtensionFragment self) {
+	public static EditText getNumberField(RegisterExtensionFragment self) {
 		// The static accessors take the fragment explicitly; each returns the field's current
 		// value, which is null until the lifecycle step that sets it has run.
 		return self.extensionNumberField;
 	}
 
-	public static String setSelectedNumber(RegisterExtensionFragment self, String newNumber) {
+	public static String setNumber(RegisterExtensionFragment self, String newNumber) {
 		// Returns the value just assigned, since a Java assignment is an expression.
 		return self.selectedNumber = newNumber;
 	}
 
-	public static String getSelectedNumber(RegisterExtensionFragment self) {
+	public static String getNumber(RegisterExtensionFragment self) {
 		return self.selectedNumber;
 	}
 

@@ -64,15 +64,16 @@ public class SavePINFragment extends SherlockFragment {
 	 * This class neither reads nor assigns it directly; it changes only through setPinUserName.
 	 */
 	private String pinUserName;
+	private String pin;
 
 	// Member UI Views
 	TextView pinPrompt;
 	/**
-	 * pinField, pinSummary and resetCheckBox are public, so other classes can use them without
+	 * pinEditText, messageText and resetCheckBox are public, so other classes can use them without
 	 * accessors, while the prompt and buttons stay package-private.
 	 */
-	public EditText pinField;
-	public TextView pinSummary;
+	public EditText pinEditText;
+	public TextView messageText;
 	Button saveButton, cancelButton;
   public CheckBox resetCheckBox;
 
@@ -86,24 +87,32 @@ public class SavePINFragment extends SherlockFragment {
 		return self.pinUserName = pinUserName;
 	}
 
-	public static String getLastUserName(SavePINFragment self) {
-		return self.lastUserName;
+	public String getPin() {
+		return pin;
 	}
 
-	public static LoginDatabaseHelper getAccountStore(SavePINFragment self) {
-		return self.accountStore;
+	public void setPin(String pin) {
+		this.pin = pin;
 	}
 
-	public static Context getAppContext(SavePINFragment self) {
-		return self.context;
+	public String getUsername() {
+		return lastUserName;
 	}
 
-	public static boolean isTwoPane(SavePINFragment self) {
-		return self.twoPane;
+	public LoginDatabaseHelper getPinStore() {
+		return accountStore;
 	}
 
-	public static FeaturesHelper getStore(SavePINFragment self) {
-		return self.store;
+	public Context getContext() {
+		return context;
+	}
+
+	public boolean isPane2() {
+		return twoPane;
+	}
+
+	public FeaturesHelper getPinService() {
+		return store;
 	}
 
 	// OnClickListeners
@@ -149,7 +158,7 @@ public class SavePINFragment extends SherlockFragment {
 
 		// Create store
 		try {
-			// Failures are printed and swallowed, leaving store null for getStore.
+			// Failures are printed and swallowed, leaving store null for getPinService.
 			store = new FeaturesHelper(context);
 		} catch (CertificateException e) {
 			e.printStackTrace();
@@ -167,8 +176,8 @@ public class SavePINFragment extends SherlockFragment {
 
 		// Get references to found UI views
 		pinPrompt = (TextView) getSherlockActivity().findViewById(R.id.newpintxtview);
-		pinSummary = (TextView) getSherlockActivity().findViewById(R.id.newpinsummary);
-		pinField = (EditText) getSherlockActivity().findViewById(R.id.newpin);
+		messageText = (TextView) getSherlockActivity().findViewById(R.id.newpinsummary);
+		pinEditText = (EditText) getSherlockActivity().findViewById(R.id.newpin);
 		resetCheckBox = (CheckBox) getSherlockActivity().findViewById(R.id.resetpin);
 		saveButton = (Button) getSherlockActivity().findViewById(R.id.savepinbtn);
 		cancelButton = (Button) getSherlockActivity().findViewById(R.id.cancelpinbtn);

@@ -62,31 +62,30 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 	private final String gcmSenderId = "YOUR_GCM_SENDER_ID";
 
 	/**
-	 * The static accessors take the activity as a parameter; each returns null until onCreate has
-	 * assigned the field.
+	 * The accessors return null until onCreate has assigned the field.
 	 */
-	public static FeaturesHelper getStore(SettingsActivity activity) {
-		return activity.store;
+	public FeaturesHelper getCallSettings() {
+		return store;
 	}
 
-	public static SharedPreferences.Editor getPreferencesEditor(SettingsActivity activity) {
-		return activity.preferencesEditor;
+	public SharedPreferences.Editor getPrefsEditor() {
+		return preferencesEditor;
 	}
 
-	public static LoginDatabaseHelper getAccountStore(SettingsActivity activity) {
-		return activity.accountStore;
+	public LoginDatabaseHelper getCredentialsStore() {
+		return accountStore;
 	}
 
-	public static VoicemailDatabaseHelper getVoicemailStore(SettingsActivity activity) {
-		return activity.voicemailStore;
+	public VoicemailDatabaseHelper getVoicemailStore() {
+		return voicemailStore;
 	}
 
-	public static SnapshotDatabaseHelper getSnapshotStore(SettingsActivity activity) {
-		return activity.snapshotStore;
+	public SnapshotDatabaseHelper getSnapshotStore() {
+		return snapshotStore;
 	}
 
-	public static Context getAppContext(SettingsActivity activity) {
-		return activity.context;
+	public Context getContext() {
+		return context;
 	}
 
 	// OnPreferenceChangeListeners

@@ -1,0 +1,57 @@
+package com.lorvora.calleasier;
+
+import java.lang.reflect.Field;
+import java.security.Security;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import android.os.Environment;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * What every test needs, as Android and the app's process would give it: the BKS key store type, mounted storage,
+ * the server replacement running, fresh app singletons, and the app's background tasks run in
+ * order until the screen settles.
+ */
+public final class AppTestSupport {
+	private static final Deque<Runnable> backgroundWork = new ArrayDeque<Runnable>();
+
+	private AppTestSupport() {
+	}
+
+	public static void setUp() throws Exception {
+		if (Security.getProvider("BC") == null) {
+			Security.addProvider(new BouncyCastleProvider());
+		}
+		ServerProcess.ensureRunning();
+		// The app keeps these per process; each test is a new process for it.
+		clear("unnamed.HttpHelper", "appContext", "instance", "secureInstance", "httpClient", "secureHttpClient");
+		clear("unnamed.SnapshotDatabaseHelper", "instance");
+		clear("unnamed.VoicemailDatabaseHelper", "instance");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		backgroundWork.clear();
+		ShadowPausedAsyncTask.overrideExecutor(backgroundWork::add);
+	}
+
+	/** Runs the queued AsyncTask work and the main looper until neither has anything left. */
+	public static void settle() {
+		ShadowLooper.idleMainLooper();
+		while (!backgroundWork.isEmpty()) {
+			backgroundWork.poll().run();
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static void clear(String className, String... fields) throws Exception {
+		Class<?> type = Class.forName(className);
+		for (String name : fields) {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Google Analytics v3's Tracker: each hit is written to the log instead of being sent.
+ */
+package com.google.analytics.tracking.android;
+
+import android.util.Log;
+
+public class Tracker {
+	private final String trackingId;
+	private String appVersion;
+
+	Tracker(String trackingId) {
+		this.trackingId = trackingId;
+	}
+
+	/** Obfuscated name of setAppVersion. */
+	public void a(String appVersion) {
+		this.appVersion = appVersion;
+	}
+
+	/** Obfuscated name of sendView. */
+	public void b(String screenName) {
+		Log.d("Analytics", trackingId + " " + appVersion + " view " + screenName);
+	}
+
+	public void sendEvent(String category, String action, String label, Long value) {
+		Log.d("Analytics", trackingId + " " + appVersion + " event " + category + "/" + action + "/" + label + "/" + value);
+	}
+}

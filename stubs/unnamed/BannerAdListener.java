@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ads SDK's mediation banner listener.
+ */
+package unnamed;
+
+public interface BannerAdListener {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the crash-reporting SDK's report session.
+ */
+package unnamed;
+
+final class ReportSession {
+}
