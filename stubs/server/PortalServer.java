@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -108,7 +109,9 @@ public class PortalServer {
 
 	private static synchronized void handle(HttpExchange exchange) throws IOException {
 		try {
-			String path = exchange.getRequestURI().getPath().replaceAll("^/+", "/");
+			// A path that starts with "//" (summaryLinkArea's) parses as an authority and a path.
+			URI uri = exchange.getRequestURI();
+			String path = (uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath();
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 			if (path.startsWith("/calleasier/gcm/")) {
@@ -140,7 +143,9 @@ public class PortalServer {
 				send(exchange, 200, "application/json", error("The username or password you entered is incorrect"));
 				return;
 			}
+			// One session an account: a new login ends the one before.
 			String session = UUID.randomUUID().toString();
+			sessions.values().remove(a);
 			sessions.put(session, a);
 			writeAccounts();
 			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
@@ -317,7 +322,7 @@ public class PortalServer {
 		Map<String, String> fields;
 		if (type.startsWith("multipart/form-data")) {
 			fields = multipart(text, type.substring(type.indexOf("boundary=") + 9));
-		} else if (type.startsWith("application/json")) {
+		} else if (type.startsWith("application/json") || text.startsWith("{")) {
 			fields = json(new String(body, StandardCharsets.UTF_8));
 		} else {
 			fields = form(new String(body, StandardCharsets.UTF_8));

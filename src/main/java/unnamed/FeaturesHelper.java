@@ -725,7 +725,7 @@ public class FeaturesHelper {
 
     /**
      * Fills only fields that are still null, first from preferences and the login store, then from
-     * the latest snapshot (index 5 extension, 6 forward number, 9 voicemail counts); throws when
+     * the latest snapshot (index 6 extension, 7 forward number, 9 voicemail counts); throws when
      * no default account is stored.
      */
     private void setupVars() throws IOException {
@@ -748,14 +748,14 @@ public class FeaturesHelper {
 
         // The else belongs to the inner if, so it runs only when forwardNumber is null and there
         // is no snapshot.
-        if (forwardNumber == null) if (lastSnapshot != null) forwardNumber = lastSnapshot[6];
+        if (forwardNumber == null) if (lastSnapshot != null) forwardNumber = lastSnapshot[7];
         else {
             Log.d("CallEasier", "FeaturesHelper : setupVars : lastSnapshot is null");
             forwardNumber = null;
         }
 
         // Same binding as above: only the latest snapshot's single extension is restored.
-        if (extensionNumbers == null) if (lastSnapshot != null) extensionNumbers = new String[]{lastSnapshot[5]};
+        if (extensionNumbers == null) if (lastSnapshot != null) extensionNumbers = new String[]{lastSnapshot[6]};
         else {
             Log.d("CallEasier", "FeaturesHelper : setupVars : lastSnapshot is null");
             extensionNumbers = null;
