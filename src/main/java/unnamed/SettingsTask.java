@@ -158,7 +158,7 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 			break;
 		
 		case 900:		
-			// No unregister call is made; only the result code is set.
+			Beacon.unregister(activity.getContext());
 			result = 901;
 			break;
 		}

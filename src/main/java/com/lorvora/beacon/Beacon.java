@@ -105,6 +105,21 @@ public class Beacon {
 	}
 
 	/**
+	 * This function creates the Beacon object if one isn't already created,
+	 * unregisters from GCM and removes the device from the server specified in
+	 * BeaconSettings
+	 * 
+	 * @param context
+	 *            Context from which the method is being called
+	 */
+	public static void unregister(Context context) {
+		if (beacon == null) {
+			beacon = new Beacon(context, null);
+		}
+		beacon.unregisterInBackground();
+	}
+
+	/**
 	 * Public function to upload file to the server
 	 * 
 	 * @param context
