@@ -32,6 +32,7 @@ public final class AppTestSupport {
 		clear("unnamed.HttpHelper", "appContext", "instance", "secureInstance", "httpClient", "secureHttpClient");
 		clear("unnamed.SnapshotDatabaseHelper", "instance");
 		clear("unnamed.VoicemailDatabaseHelper", "instance");
+		clear("com.lorvora.beacon.Beacon", "beacon", "sharedPrefs");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		backgroundWork.clear();
 		ShadowPausedAsyncTask.overrideExecutor(backgroundWork::add);

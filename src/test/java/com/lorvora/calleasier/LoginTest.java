@@ -41,19 +41,20 @@ public class LoginTest {
 
 	@Test
 	public void loginSavesAccountAndSnapshotThenAsksForPin() {
-		login("alice", "alice-pass1");
+		// bob's portal data is changed by no test.
+		login("bob", "bob-pass2");
 
 		String[] account = new LoginDatabaseHelper(activity).getLoginInfo("DEFAULTACCOUNT");
-		assertEquals("alice", account[0]);
-		assertEquals("7325550100", account[2]);
+		assertEquals("bob", account[0]);
+		assertEquals("9085550142", account[2]);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-		assertEquals("alice", prefs.getString("lastLoginUserName", null));
+		assertEquals("bob", prefs.getString("lastLoginUserName", null));
 		assertTrue(prefs.getLong("lastLoginTimestamp", 0) > 0);
 		String[] snapshot = SnapshotDatabaseHelper.getInstance(activity).getLatestSnapshot();
-		assertEquals("alice", snapshot[2]);
-		assertEquals("1290", snapshot[5]);
-		assertEquals("12125550111", snapshot[6]);
-		assertEquals("1,2", snapshot[9]);
+		assertEquals("bob", snapshot[2]);
+		assertEquals("87", snapshot[5]);
+		assertEquals("19735550199", snapshot[6]);
+		assertEquals("1,1", snapshot[9]);
 		assertNotNull(activity.findViewById(R.id.newpin));
 	}
 

@@ -13,14 +13,18 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.provider.CallLog;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,6 +40,7 @@ import com.lorvora.calleasier.ui.VersionActivity;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCallLogCalls;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginDatabaseHelper;
@@ -178,6 +185,22 @@ public class MoreScreensTest {
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel://16465586920,1234,,,,011442012345678#", call.getDataString());
+
+		// The system logs the re-dialled call; when it ends, its row gets the number the user dialled.
+		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+		ContentValues row = new ContentValues();
+		String logged = "16465586920,1234,,,,011442012345678#";
+		row.put(CallLog.Calls.NUMBER, logged);
+		row.put(CallLog.Calls.DATE, System.currentTimeMillis());
+		row.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, row);
+		ShadowCallLogCalls.setLastOutgoingCall(logged);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		Cursor calls = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { CallLog.Calls.NUMBER }, null, null, null);
+		calls.moveToFirst();
+		assertEquals("+442012345678", calls.getString(0));
 
 		assertEquals("+1 732 555 0100", dial("+1 732 555 0100"));
 		assertNull(shadowOf(app).getNextStartedActivity());
