@@ -102,7 +102,7 @@ public class LoginTask extends AsyncTask<Integer, String, Integer> {
 			// Take a snapshot of my existing phone
 			try {
 				// Even if taking the snapshot fails, saveSnapshot still runs and 2001 is returned.
-				LoginFragment.getSnapshotter(fragment).refreshSnapshot(false);
+				LoginFragment.getSnapshotter(fragment).refreshSnapshot(true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -55,6 +56,15 @@ public class LoginTest {
 		assertEquals("87", snapshot[5]);
 		assertEquals("19735550199", snapshot[6]);
 		assertEquals("1,1", snapshot[9]);
+		assertNotNull(activity.findViewById(R.id.newpin));
+	}
+
+	@Test
+	public void menuLoginRightAfterASnapshotTakesAnotherOne() {
+		login("bob", "bob-pass2");
+		shadowOf(activity).clickMenuItem(R.id.dashboard_login);
+		AppTestSupport.settle();
+		assertEquals(2, SnapshotDatabaseHelper.getInstance(activity).getAllSnapshots().getCount());
 		assertNotNull(activity.findViewById(R.id.newpin));
 	}
 

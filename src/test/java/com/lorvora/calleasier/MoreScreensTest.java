@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -37,6 +38,7 @@ import com.lorvora.calleasier.ui.NotificationActivity;
 import com.lorvora.calleasier.ui.SettingsActivity;
 import com.lorvora.calleasier.ui.VersionActivity;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,8 +55,10 @@ import org.robolectric.shadows.ShadowCallLogCalls;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.FeaturesHelper;
 import unnamed.LoginDatabaseHelper;
 import unnamed.SnapshotDatabaseHelper;
+import unnamed.VoicemailDatabaseHelper;
 
 /** Settings, help, feedback, version screen, push messages, outgoing calls and the start's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,20 @@ public class MoreScreensTest {
 		change(settings, "gcmsetting_pref", true);
 		assertEquals("Now registered for status updates", ShadowToast.getTextOfLatestToast());
 		assertTrue(registrations().contains(device + " "));
+
+		FeaturesHelper voicemails = new FeaturesHelper(app);
+		voicemails.getVoicemailInfo();
+		voicemails.downloadNewVoicemails();
+		File downloaded = new File(Environment.getExternalStorageDirectory(), "data/com.lorvora.calleasier/voicemail-vm1001.wav");
+		assertTrue(downloaded.exists());
+		click(settings, "deletedownloadedvoicemails_pref");
+		assertEquals("All downloaded voicemails deleted", ShadowToast.getTextOfLatestToast());
+		assertFalse(downloaded.exists());
+		Cursor rows = VoicemailDatabaseHelper.getInstance(app).getAllVoicemails();
+		rows.moveToFirst();
+		assertEquals(0, rows.getInt(8));
+		click(settings, "deletevoicemails_pref");
+		assertEquals(0, VoicemailDatabaseHelper.getInstance(app).getAllVoicemails().getCount());
 
 		click(settings, "deletesnapshots_pref");
 		assertEquals(0, SnapshotDatabaseHelper.getInstance(app).getAllSnapshots().getCount());
@@ -203,6 +221,8 @@ public class MoreScreensTest {
 		assertEquals("+442012345678", calls.getString(0));
 
 		assertEquals("+1 732 555 0100", dial("+1 732 555 0100"));
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("autointlcalls_pref", false).commit();
+		assertEquals("+44 20 1234 5678", dial("+44 20 1234 5678"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 

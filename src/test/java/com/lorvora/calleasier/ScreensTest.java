@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -131,6 +134,19 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void callNumberPickedFromContacts() {
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		openRow(0);
+		click(R.id.callcontactsbtn);
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
+		assertEquals(ContactsProvider.NUMBER, text(R.id.callusingextnnumber));
+		click(R.id.callnumberbtn);
+		assertEquals("tel://16465586920,1234,,,,2015550134#", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void callNumberWithoutPinAsksForIt() {
 		new LoginDatabaseHelper(activity).saveUserPIN("alice", "0000");
 		openRow(0);
@@ -239,11 +255,26 @@ public class ScreensTest {
 			click(R.id.savepinbtn);
 			assertEquals(mistake[1], text(R.id.newpinsummary));
 		}
-		type(R.id.newpin, "2468");
+		String portalPin = portal("pin");
+		String pin = portalPin.equals("2468") ? "1357" : "2468";
+		type(R.id.newpin, pin);
+		click(R.id.savepinbtn);
+		assertEquals(pin, new LoginDatabaseHelper(activity).getUserPIN("alice"));
+		assertEquals(portalPin, portal("pin"));
+
+		openRow(6);
+		type(R.id.newpin, pin);
 		((CheckBox) activity.findViewById(R.id.resetpin)).setChecked(true);
 		click(R.id.savepinbtn);
-		assertEquals("2468", new LoginDatabaseHelper(activity).getUserPIN("alice"));
-		assertEquals("2468", portal("pin"));
+		assertEquals(pin, portal("pin"));
+	}
+
+	@Test
+	public void savePinWithNobodyLoggedInShowsLogin() {
+		new LoginDatabaseHelper(activity).deleteLoginInfo("*");
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("lastLoginUserName", null).commit();
+		openRow(6);
+		assertNotNull(activity.findViewById(R.id.loginbutton));
 	}
 
 	@Test
