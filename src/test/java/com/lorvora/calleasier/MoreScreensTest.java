@@ -187,6 +187,13 @@ public class MoreScreensTest {
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("Service update tonight", shown.extras.getString(Notification.EXTRA_TEXT));
 
+		Intent failed = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "send_error");
+		app.sendOrderedBroadcast(failed, null);
+		AppTestSupport.settle();
+		Robolectric.buildIntentService(BeaconIntentService.class, shadowOf(app).getNextStartedService()).handleIntent();
+		shown = shadowOf(notifications).getAllNotifications().get(0);
+		assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).startsWith("Send error : "));
+
 		NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class,
 				new Intent(app, NotificationActivity.class).putExtra("message", "Service update tonight")).setup().get();
 		screen.findViewById(R.id.nactionbtn).performClick();

@@ -3,7 +3,7 @@
  * from the default shared preferences and opens the account database. onActivityCreated then
  * either sends the user to LoginFragment when no name is stored, or shows the prompt and attaches
  * the save and cancel listeners. Those listeners are created with this fragment and reach its
- * state through the static accessors and the public view fields. Up navigation shows the dashboard
+ * state through its accessors and the public view fields. Up navigation shows the dashboard
  * in one pane, or the snapshot viewer in the second pane.
  */
 package com.lorvora.calleasier.ui;
