@@ -213,7 +213,6 @@ public class CallNumberFragment extends SherlockFragment
 	/**
 	 * Static accessors give the listeners and tasks built with this fragment its private state.
 	 */
-
 	public static Context getActivityContext(CallNumberFragment fragment) {
 		return fragment.context;
 	}

@@ -160,7 +160,6 @@ public class LoginFragment extends SherlockFragment
 	/**
 	 * Static accessors give the listeners and tasks built with this fragment its private state.
 	 */
-
 	public static Context getAppContext(LoginFragment fragment) {
 		return fragment.appContext;
 	}

@@ -210,7 +210,6 @@ public class NANFragment extends SherlockFragment
 	/**
 	 * Static accessors give the listeners and tasks built with this fragment its private state.
 	 */
-
 	public static Context getAppContext(NANFragment fragment) {
 		return fragment.context;
 	}
