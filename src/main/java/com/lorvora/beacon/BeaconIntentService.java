@@ -5,11 +5,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.lorvora.calleasier.ui.NotificationActivity;
 
 /**
  * This class receives and displays incoming GCM messages, from server, in a
@@ -59,26 +59,16 @@ public class BeaconIntentService extends IntentService {
 
 	private void sendNotification(String msg) {
 
-		Class packageInfoClassName = null;
-		try {
-			// This class is the ApplicationInfo class, not an activity, so the tap target is taken
-			// as is.
-			packageInfoClassName = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo
-					.getClass();
-
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-
 		android.app.PendingIntent contentIntent;
 		NotificationManager mNotificationManager = (NotificationManager) 
 				this.getSystemService(Context.NOTIFICATION_SERVICE);
 		android.content.Intent intent;
 		
+		// A tap opens the message screen; the latest message replaces the extra of the pending intent.
 		intent = new android.content.Intent(BeaconIntentService.this,
-				packageInfoClassName);
+				NotificationActivity.class).putExtra("message", msg);
 		contentIntent = android.app.PendingIntent.getActivity(
-				BeaconIntentService.this, 0, intent, 0);
+				BeaconIntentService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this)

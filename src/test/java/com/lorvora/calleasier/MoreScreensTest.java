@@ -29,6 +29,7 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lorvora.beacon.Beacon;
 import com.lorvora.beacon.BeaconIntentService;
@@ -176,7 +177,7 @@ public class MoreScreensTest {
 	}
 
 	@Test
-	public void pushMessageBecomesNotificationAndScreen() {
+	public void pushMessageBecomesNotificationAndScreen() throws Exception {
 		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Service update tonight");
 		app.sendOrderedBroadcast(message, null);
 		AppTestSupport.settle();
@@ -192,10 +193,15 @@ public class MoreScreensTest {
 		AppTestSupport.settle();
 		Robolectric.buildIntentService(BeaconIntentService.class, shadowOf(app).getNextStartedService()).handleIntent();
 		shown = shadowOf(notifications).getAllNotifications().get(0);
-		assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).startsWith("Send error : "));
+		String sendError = shown.extras.getString(Notification.EXTRA_TEXT);
+		assertTrue(sendError.startsWith("Send error : "));
 
-		NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class,
-				new Intent(app, NotificationActivity.class).putExtra("message", "Service update tonight")).setup().get();
+		// A tap on the notification opens the message screen with the latest message.
+		shown.contentIntent.send();
+		Intent tapped = shadowOf(app).getNextStartedActivity();
+		assertEquals(NotificationActivity.class.getName(), tapped.getComponent().getClassName());
+		NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, tapped).setup().get();
+		assertEquals(sendError, ((TextView) screen.findViewById(R.id.nmessage)).getText().toString());
 		screen.findViewById(R.id.nactionbtn).performClick();
 		assertEquals("market://details?id=com.lorvora.calleasier", shadowOf(screen).getNextStartedActivity().getDataString());
 		screen.findViewById(R.id.ncancelbtn).performClick();
