@@ -183,7 +183,7 @@ public class PortalServer {
 		case "/account/callSettings/loadCallingFeatures.html":
 			send(exchange, 200, "text/html", "<div class=\"features\">\n"
 					+ "<p>Forward calls to <span id=\"fwdNumber_display\">" + (a.forwarding ? a.forward : "") + "</span></p>\n"
-					+ "<p>Network availability number <span id=\"nanNumber_display\">" + (a.nanOn ? a.nan : "") + "</span></p>\n"
+					+ "<p>Network availability number <span id=\"nanNumber_display\">" + (a.nanOn ? shown(a.nan) : "") + "</span></p>\n"
 					+ toggle("doNotDisturbToggle", a.doNotDisturb)
 					+ toggle("internationalCallBlockToggle", a.intlBlock)
 					+ toggle("callerIdBlockToggle", a.callerIdBlock) + "</div>");
@@ -228,7 +228,7 @@ public class PortalServer {
 				return;
 			}
 			send(exchange, 200, "text/html", "<div class=\"extensions\">\n"
-					+ "<input type=\"text\" class=\"extensionPhoneNumber\" value=\"" + a.extension + "\" maxlength=\"20\" />\n"
+					+ "<input type=\"text\" class=\"extensionPhoneNumber\" value=\"" + shown(a.extension) + "\" maxlength=\"20\" />\n"
 					+ "<div class=\"extensionAccessNumber\">" + a.access + "</div>\n</div>");
 			return;
 		case "/account/extensions/save/pin.json":
@@ -390,6 +390,11 @@ public class PortalServer {
 		String cookies = exchange.getRequestHeaders().getFirst("Cookie");
 		Matcher m = Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(String.valueOf(cookies));
 		return m.find() ? m.group(1) : null;
+	}
+
+	/** A saved U.S. number is shown as the seed data writes it, without the country 1: "(917)555-0133". */
+	private static String shown(String number) {
+		return number.replaceFirst("^\\+?1?([0-9]{3})([0-9]{3})([0-9]{4})$", "($1)$2-$3");
 	}
 
 	private static String toggle(String id, boolean value) {

@@ -94,6 +94,14 @@ public class ScreensTest {
 		return null;
 	}
 
+	/** Takes a snapshot from the snapshots screen's refresh, as a user would, and goes back to the dashboard. */
+	private String[] refreshSnapshot() {
+		openRow(7);
+		menu(R.id.snapshots_refresh);
+		menu(android.R.id.home);
+		return SnapshotDatabaseHelper.getInstance(activity).getLatestSnapshot();
+	}
+
 	private static String lastCaptchaWord() throws Exception {
 		List<String> words = Files.readAllLines(Paths.get("target/portal/captcha-words.txt"), StandardCharsets.UTF_8);
 		return words.get(words.size() - 1).split(" ")[1];
@@ -227,7 +235,9 @@ public class ScreensTest {
 		assertEquals("17325550123", portal("nan"));
 		assertEquals("true", portal("nanOn"));
 
+		refreshSnapshot();
 		openRow(3);
+		assertEquals("Currently set to 17325550123", text(R.id.nanhelp));
 		((CheckBox) activity.findViewById(R.id.disablenanckbx)).setChecked(true);
 		click(R.id.setnanbtn);
 		assertEquals("false", portal("nanOn"));
@@ -242,6 +252,7 @@ public class ScreensTest {
 		click(R.id.registerextnbtn);
 		assertEquals("Settings have been successfully saved", ShadowToast.getTextOfLatestToast());
 		assertEquals("19085550177", portal("extension"));
+		assertEquals("19085550177", refreshSnapshot()[6]);
 		assertNotNull(activity.findViewById(R.id.row_heading));
 	}
 
