@@ -46,7 +46,8 @@ public class CallButtonListener implements View.OnClickListener {
 			// Each comma is a dial pause, so the suffix is followed by four pauses before the
 			// number.
 			Intent phoneCallIntent = new Intent(Intent.ACTION_CALL);
-			phoneCallIntent.setData(Uri.parse("tel://" + toDial));
+			// The "#" is encoded so that it stays part of the number rather than a URI fragment.
+			phoneCallIntent.setData(Uri.parse("tel://" + Uri.encode(toDial, ",")));
 			fragment.startActivityForResult(phoneCallIntent, 300);
 			// The activity finishes right after the call starts, so the 300 request code never
 			// gets a result back here.

@@ -215,7 +215,7 @@ public class MoreScreensTest {
 		assertNull(dial("+44 20 1234 5678"));
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel://16465586920,1234,,,,011442012345678#", call.getDataString());
+		assertEquals("//16465586920,1234,,,,011442012345678#", call.getData().getSchemeSpecificPart());
 
 		// The system logs the re-dialled call; when it ends, its row gets the number the user dialled.
 		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);

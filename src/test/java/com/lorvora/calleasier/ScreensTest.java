@@ -138,7 +138,7 @@ public class ScreensTest {
 		click(R.id.callnumberbtn);
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel://16465586920,1234,,,,011442012345678#", call.getDataString());
+		assertEquals("//16465586920,1234,,,,011442012345678#", call.getData().getSchemeSpecificPart());
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class ScreensTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
 		assertEquals(ContactsProvider.NUMBER, text(R.id.callusingextnnumber));
 		click(R.id.callnumberbtn);
-		assertEquals("tel://16465586920,1234,,,,2015550134#", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals("//16465586920,1234,,,,2015550134#", shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
 	}
 
 	@Test

@@ -77,7 +77,8 @@ public class InterceptOutgoingCall extends BroadcastReceiver{
 					Log.d(logTag, "InterceptOutgoingCall : onReceive : Automatic International calling enabled");
 				
 					// normalize the phone number and look for country codes. 
-					if(target_number.contains("+") && !target_number.contains("+1")){
+					// A call cancelled by an earlier receiver leaves no result data to divert.
+					if(target_number != null && target_number.contains("+") && !target_number.contains("+1")){
 						// Other than national calls
 					target_number = PhoneNumberUtils.stripSeparators(target_number);
 					// Set the auto dialed number for the next call
@@ -99,7 +100,8 @@ public class InterceptOutgoingCall extends BroadcastReceiver{
 					prefsEditor.commit();
 					// Actually start a intent to make a call
 					Intent i = new Intent(Intent.ACTION_CALL);
-					i.setData(Uri.parse("tel://"+dialNumber));
+					// The "#" is encoded so that it stays part of the number rather than a URI fragment.
+					i.setData(Uri.parse("tel://"+Uri.encode(dialNumber, ",")));
 					// Needed because the call activity is started from a receiver context, not
 					// from an activity.
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -178,10 +178,13 @@ public class SnapshotsFragment extends SherlockListFragment {
 		else if(0 == fetchedSnapshots.getCount()) {
 			Log.d("CallEasier", "SnapshotsFragment : onActivityCreated : Zero rows returned from Snapshot DB");
 			statusText.setText("No snapshots so far");
+			fetchedSnapshots.close();
 		}
 		else {
 			Log.d("CallEasier", "SnapshotsFragment : onActivityCreated : " + fetchedSnapshots.getCount() + " snapshots so far. Showing them.");
 			statusText.setVisibility(View.GONE);
+			// A reload replaces the adapter, so the previous adapter's cursor is closed first.
+			if(snapshotsAdapter != null) snapshotsAdapter.changeCursor(null);
 			snapshotsAdapter = new SnapshotAdapter(appContext, fetchedSnapshots);
 	    	setListAdapter(snapshotsAdapter);
 		}

@@ -61,6 +61,7 @@ public class VersionActivity extends SherlockActivity {
 				htmlBody.append("\n");
 			
 			}
+			bReader.close();
 			aboutWebView.loadData(htmlBody.toString(), "text/html", null);
 		} catch (IOException ioException) {
 			Log.e("CallEasier", "VersionActivity : onCreate : " + ioException.getMessage());

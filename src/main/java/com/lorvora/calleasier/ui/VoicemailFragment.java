@@ -185,10 +185,13 @@ public class VoicemailFragment extends SherlockListFragment {
 		else if(0 == fetchedVoicemails.getCount()) {
 			Log.d("CallEasier", "VoicemailFragment : refreshPage : Fetched voicemails. Zero results.");
 			statusText.setText("Refresh done. No voicemails.");
+			fetchedVoicemails.close();
 		}
 		else {
 			Log.d("CallEasier", "VoicemailFragment : refreshPage : " + fetchedVoicemails.getCount() + " VMs on device");
 			statusText.setVisibility(View.GONE);
+			// A reload replaces the adapter, so the previous adapter's cursor is closed first.
+			if(voicemailAdapter != null) voicemailAdapter.changeCursor(null);
 			voicemailAdapter = new VoicemailAdapter(appContext, fetchedVoicemails);
 			setListAdapter(voicemailAdapter);
 		}
