@@ -59,6 +59,7 @@ public class PortalServer {
 		List<Voicemail> voicemails = new ArrayList<Voicemail>();
 	}
 
+	private static final String FORM = "application/x-www-form-urlencoded";
 	private static final String NOT_LOGGED_IN = "<html><body>You are not logged in. Please log in.</body></html>";
 	private static final String[] WORDS = { "maple", "river", "copper", "lantern", "orbit", "meadow", "falcon", "harbor", "violet", "summit" };
 	private static final SecureRandom random = new SecureRandom();
@@ -117,7 +118,8 @@ public class PortalServer {
 			if (path.startsWith("/calleasier/gcm/")) {
 				register(exchange, path.contains("/unregister"), type, body);
 			} else if (path.equals("/about/savefeedback.php")) {
-				Map<String, String> form = form(new String(body, StandardCharsets.UTF_8));
+				// Like a PHP page's $_POST, the fields are read only from a body labelled as a form.
+				Map<String, String> form = type.startsWith(FORM) ? form(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<String, String>();
 				append("feedback.txt", form.toString());
 				send(exchange, 200, "text/html", "<html><body>Your feedback has been submitted and emailed to the developer</body></html>");
 			} else if (path.startsWith("/account/")) {
@@ -324,8 +326,10 @@ public class PortalServer {
 			fields = multipart(text, type.substring(type.indexOf("boundary=") + 9));
 		} else if (type.startsWith("application/json") || text.startsWith("{")) {
 			fields = json(new String(body, StandardCharsets.UTF_8));
-		} else {
+		} else if (type.startsWith(FORM)) {
 			fields = form(new String(body, StandardCharsets.UTF_8));
+		} else {
+			fields = new LinkedHashMap<String, String>();
 		}
 		String device = fields.get("DeviceID");
 		if (fields.containsKey("uploaded_file")) {
@@ -346,11 +350,13 @@ public class PortalServer {
 
 	private static Map<String, String> multipart(String body, String boundary) throws IOException {
 		Map<String, String> fields = new LinkedHashMap<String, String>();
-		for (String part : body.split("--" + Pattern.quote(boundary))) {
+		// Parts end at the closing delimiter; what follows it is the epilogue, not fields.
+		String parts = body.split(Pattern.quote("--" + boundary + "--"))[0];
+		for (String part : parts.split(Pattern.quote("--" + boundary))) {
 			int split = part.indexOf("\r\n\r\n");
 			if (split < 0) continue;
 			String head = part.substring(0, split);
-			String content = part.substring(split + 4).replaceAll("\r\n(\r\n)?$", "");
+			String content = part.substring(split + 4).replaceAll("\r\n\\z", "");
 			Matcher name = Pattern.compile("name=\"?([^;\"\r\n]+)").matcher(head);
 			Matcher file = Pattern.compile("filename=\"?([^;\"\r\n]+)").matcher(head);
 			if (file.find()) {

@@ -69,6 +69,7 @@ public class BWSaverTask extends AsyncTask<Integer, String, Integer> {
 			}
 
 		} catch (IOException e) {
+			publishProgress(e.getMessage());
 			e.printStackTrace();
 		}
 		

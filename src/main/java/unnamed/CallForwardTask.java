@@ -183,7 +183,9 @@ public class CallForwardTask extends AsyncTask<Integer, String, Integer> {
 
 			Toast.makeText(CallForwardFragment.getActivityContext(fragment), "Settings have been successfully saved", Toast.LENGTH_SHORT).show();
 			// On success the form is replaced: with the snapshot viewer in the second pane on
-			// two-pane layouts, otherwise with the dashboard in the first pane.
+			// two-pane layouts, otherwise with the dashboard in the first pane. A detached fragment
+			// has no fragment manager and no pane left to replace.
+			if (fragment.getFragmentManager() == null) break;
 			FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
 			// Choose which fragment based on each pane size
 			if(CallForwardFragment.isTwoPane(fragment)){

@@ -49,7 +49,7 @@ public class CallLogUpdater implements Runnable
     ContentValues localContentValues = new ContentValues();
 
     // A check above 0 skips the column at index 0. Only columns in the projection pass, so of
-    // these only "number" and "_id" can be set.
+    // these only "number" can be set; the row's "_id" key is left alone.
     if (localCursor.getColumnIndex("number") > 0)
       localContentValues.put("number", this.number);
     if (localCursor.getColumnIndex("name") > 0)
@@ -58,8 +58,6 @@ public class CallLogUpdater implements Runnable
       localContentValues.put("numberlabel", "");
     if (localCursor.getColumnIndex("numbertype") > 0)
       localContentValues.put("numbertype", "");
-    if (localCursor.getColumnIndex("_id") > 0)
-      localContentValues.put("_id", "");
     if (localCursor.getColumnIndex("geocoded_location") > 0)
       localContentValues.put("geocoded_location", "");
     if (localCursor.getColumnIndex("countryiso") > 0)
@@ -72,6 +70,7 @@ public class CallLogUpdater implements Runnable
       localContentValues.put("cityid", "");
     if (localCursor.getColumnIndex("testColumn1") > 0)
       localContentValues.put("testColumn1", "testValue1");
+    localCursor.close();
 
     // The selection arguments still bind only the number, because the date is written directly
     // into the selection string.

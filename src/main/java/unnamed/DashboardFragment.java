@@ -402,7 +402,7 @@ public class DashboardFragment extends SherlockListFragment {
 	}
 	
 	private void showConflictDialog(String packageName) {
-		AlertDialog.Builder alertbox = new AlertDialog.Builder(getSherlockActivity().getBaseContext());
+		AlertDialog.Builder alertbox = new AlertDialog.Builder(getSherlockActivity());
 		String modifiedMessage = "An existing installation of a conflicting package, " 
 				+ packageName
 				+ " was detected.\n\n" 

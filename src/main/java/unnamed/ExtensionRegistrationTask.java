@@ -70,6 +70,8 @@ public class ExtensionRegistrationTask extends AsyncTask<Integer, String, Intege
 			switch (result){
 			case 1001: // Success
 				Toast.makeText(RegisterExtensionFragment.getAppContext(fragment), "Settings have been successfully saved", Toast.LENGTH_SHORT).show();
+				// A detached fragment has no fragment manager and no pane left to replace.
+				if (fragment.getFragmentManager() == null) break;
 				fragmentTrans = fragment.getFragmentManager().beginTransaction();
 
 				// In two-pane layout only the second pane is replaced; otherwise the single pane

@@ -90,8 +90,8 @@ public class FeaturesHelper {
         lineNumber = http.extractString(reader, "summary.html?lineNumber=", "\"><");
         accountNumber = http.extractString(reader, "accountNumber: \"", "\",");
 
-        if (lineNumber == null) throw new IOException("User not logged in");
         http.releaseEntity();
+        if (lineNumber == null) throw new IOException("User not logged in");
 
         // We can then use the line number in the POST message for getting other pages
         String postData = "lineNumber=" + URLEncoder.encode(lineNumber, "UTF-8") + "&fragment=true";
@@ -232,8 +232,8 @@ public class FeaturesHelper {
         reader = http.postUrl("https://secure.vonage.com/account/messages/loadMessages.html", voiceData);
 
         voicemailList = http.extractAllStringsContaining(reader, "<tr id=\"msg_");
-        // The total here is the count of message rows plus the unread count.
-        totalVoicemails = "" + (voicemailList.size() + Integer.parseInt(unreadVoicemails));
+        // Every message row, read or unread, counts once, as in refreshSnapshot.
+        totalVoicemails = "" + voicemailList.size();
         http.releaseEntity();
 
         int totalVoicemailCount = Integer.parseInt(totalVoicemails);
@@ -292,8 +292,8 @@ public class FeaturesHelper {
                     "&fileName=" + fileName + "&submitButton=Download";
 
             int read = 1;
-            // Rows carrying the "odd" class are stored as unread (0); all others as read (1).
-            if (voicemailStrings[i].contains("class=\"odd\"")) read = 0;
+            // Rows carrying the "unread" class are stored as unread (0); all others as read (1).
+            if (voicemailStrings[i].contains("class=\"unread\"")) read = 0;
 
             Log.d("CallEasier", "FeaturesHelper : getVoicemailInfo : Saving voicemail " + voicemailId + ", From " + fromNumber + ", On : " + activityTime + ", For : " + length);
             // Save this data to a database
@@ -327,6 +327,7 @@ public class FeaturesHelper {
 
         if (voicemails.getCount() == 0) {
             Log.d("CallEasier", "FeaturesHelper : downloadNewVoicemails : Zero rows returned");
+            voicemails.close();
             return newMessages;
         }
 
@@ -352,11 +353,14 @@ public class FeaturesHelper {
 
             Log.d("CallEasier", "FeaturesHelper : downloadNewVoicemails : Downloaded voicemail with size " + vmSize);
 
-            // The row is marked downloaded with this path whatever size the download reports.
-            voicemailStore.markAsDownloaded(voicemails.getString(3), "" + voicemails.getInt(1), filePath);
-            newMessages++;
+            // Only a download that saved something marks the row, so a failed one is tried again.
+            if (vmSize > 0) {
+                voicemailStore.markAsDownloaded(voicemails.getString(3), "" + voicemails.getInt(1), filePath);
+                newMessages++;
+            }
             voicemails.moveToNext();
         }
+        voicemails.close();
 
         return newMessages;
     }
@@ -629,7 +633,7 @@ public class FeaturesHelper {
 
                     http.releaseEntity();
                     return true;
-                } else if (http.findString(reader, "\"hasErrors\":true")) {
+                } else if (line.contains("\"hasErrors\":true")) {
                     int beginIndex = line.indexOf("\"message\":\"") + 11;
                     int endIndex = line.indexOf("\"", beginIndex);
                     String message = line.substring(beginIndex, endIndex);
@@ -638,7 +642,7 @@ public class FeaturesHelper {
                     http.releaseEntity();
                     throw new IOException(message);
                 }
-            } else if (http.findString(reader, "\"hasErrors\":true")) {
+            } else if (line.contains("\"hasErrors\":true")) {
                 int beginIndex = line.indexOf("\"message\":\"") + 11;
                 int endIndex = line.indexOf("\"", beginIndex);
                 String message = line.substring(beginIndex, endIndex);
@@ -649,6 +653,7 @@ public class FeaturesHelper {
 
             }
         }
+        http.releaseEntity();
         return false;
     }
 
@@ -694,11 +699,15 @@ public class FeaturesHelper {
         }
         if (cursor.getCount() < 1) {
             Log.w("CallEasier", "FeaturesHelper : deleteAllVMsOnDevice : Zero results for voicemails in DB");
+            cursor.close();
             return deletes;
         }
 
         // Nothing is deleted or unmarked unless external storage is mounted.
-        if (!Environment.MEDIA_MOUNTED.equals(storageState)) return deletes;
+        if (!Environment.MEDIA_MOUNTED.equals(storageState)) {
+            cursor.close();
+            return deletes;
+        }
         cursor.moveToFirst();
         int voicemails = cursor.getCount();
         Log.w("CallEasier", "FeaturesHelper : deleteAllVMsOnDevice : Starting to delete " + voicemails + " voicemails");
@@ -720,6 +729,7 @@ public class FeaturesHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return deletes;
     }
 

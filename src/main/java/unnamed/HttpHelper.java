@@ -46,16 +46,17 @@ public class HttpHelper
   private HttpEntity entity = null;
 
   /**
-   * Each call creates at most one client: the secure one when asked for and still missing,
-   * otherwise the plain one if missing.
+   * Creates whichever shared client is still missing, since either mode may fetch both http and
+   * https URLs.
    */
   private HttpHelper(Context paramContext, boolean paramBoolean)
   {
     appContext = paramContext;
 
-    if (paramBoolean && secureHttpClient == null) {
+    if (secureHttpClient == null) {
       secureHttpClient = createSecureHttpClient();
-    } else if (httpClient == null) {
+    }
+    if (httpClient == null) {
       httpClient = createHttpClient();
     }
   }
@@ -71,8 +72,6 @@ public class HttpHelper
     }
     if (paramBoolean) {
       if (secureInstance == null) {
-        // If the plain instance is created before the secure one, httpClient was already built
-        // here, so only the secure branch makes a new client.
         secureInstance = new HttpHelper(paramContext, paramBoolean);
       }
       return secureInstance;
@@ -294,7 +293,7 @@ public class HttpHelper
         if (str1.contains(paramString1)) {
           int j = str1.indexOf(paramString1) + paramString1.length();
 
-          if (str1.contains(paramString2)) {
+          if (str1.indexOf(paramString2, j) >= 0) {
             // The end marker is searched for only after the start marker, so an earlier end on the
             // same line is skipped.
             return str1.substring(j, str1.indexOf(paramString2, j));
@@ -435,6 +434,8 @@ public class HttpHelper
           }
           else {
             Log.d("CallEasier", "HTTPHelper : downloadFileWithGet : sdcard not mounted. Cannot save the file");
+            // The body is still consumed, so the connection is free for the next request.
+            this.entity.consumeContent();
           }
         }
       }
@@ -524,6 +525,8 @@ public class HttpHelper
           }
           else {
             Log.d("CallEasier", "HTTPHelper : downloadFileWithPost : sdcard not mounted. Cannot save the file");
+            // The body is still consumed, so the connection is free for the next request.
+            this.entity.consumeContent();
           }
         }
       }

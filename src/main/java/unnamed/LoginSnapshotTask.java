@@ -104,13 +104,13 @@ import java.util.Date;
 			case 400: // refresh login
 				publishProgress("Logging in, please wait.");
 				try {
-					fragment.loginService.silentLogin("DEFAULTACCOUNT");
+					if (!fragment.loginService.silentLogin("DEFAULTACCOUNT")) return 300;
 				} catch (IOException e) {
 					Log.e("CallEasier", "DashboardFragment : doInBackground : Exception trying to silentLogin " + e.getMessage());
 					publishProgress(e.getMessage());
 					e.printStackTrace();
+					return 300;
 				}
-				// Returns 4001 even when silentLogin failed or threw.
 				return 4001;
 			default:
 				return 1002;
@@ -132,8 +132,7 @@ import java.util.Date;
 		@Override
 		protected void onPostExecute(Integer result) {
 			
-			// The activity can be gone by the time the task finishes. Only this call is guarded;
-			// the later cases still assume it exists.
+			// The activity can be gone by the time the task finishes.
 			if( fragment.getSherlockActivity() != null )
 				fragment.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 			
@@ -162,6 +161,8 @@ import java.util.Date;
 				break;
 			case 1002: // not logged in
 				fragment.tracker.b("/newLogin");
+				// A detached fragment has no fragment manager and no pane left to replace.
+				if (fragment.getFragmentManager() == null) break;
 				fragment.transaction = fragment.getFragmentManager().beginTransaction();
 				if ( fragment.twoPane ){
 					fragment.transaction.replace(R.id.pane2_fragment, new LoginFragment());
@@ -171,7 +172,7 @@ import java.util.Date;
 		        fragment.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		        fragment.transaction.commit();
 				break;
-			// No step returns 300 or 1004; these cases run only if such codes are produced.
+			// No step returns 1004; that case runs only if such a code is produced.
 			case 300: // login failed
 				Toast.makeText(fragment.context, "Login failed", Toast.LENGTH_SHORT).show();
 				break;
@@ -183,6 +184,7 @@ import java.util.Date;
 				
 			case 1005: // no PIN found
 				Log.d("CallEasier", "DashboardFragment : onPostExecute : No PIN found. Getting one.");
+				if (fragment.getFragmentManager() == null) break;
 				fragment.transaction = fragment.getFragmentManager().beginTransaction();
 				if( fragment.twoPane ){
 					fragment.transaction.replace(R.id.pane2_fragment, new SavePINFragment());

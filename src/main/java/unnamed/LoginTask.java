@@ -91,11 +91,9 @@ public class LoginTask extends AsyncTask<Integer, String, Integer> {
 			} catch (IOException e) {
 				Log.e("CallEasier", "LoginFragment : doInBackground : IOException : " + e.getMessage());
 				e.printStackTrace();
-				// After an IOException the switch breaks out and control reaches the PIN screen
-				// code below.
 				publishProgress(e.getMessage());
+				return this.RESULT_LOGIN_FAILED;
 			}
-			break;
 
 		case 200:
 			Log.d("CallEasier", "LoginFragment : doInBackground : Taking a snapshot now.");
@@ -139,7 +137,7 @@ public class LoginTask extends AsyncTask<Integer, String, Integer> {
 			return this.RESULT_LOGIN_FAILED;
 		}
 
-		// A login error and a PIN request both lead to the PIN screen
+		// A PIN request leads to the PIN screen
 		FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
 		if (LoginFragment.isDualPane(fragment)) {
 			fragmentTransaction.replace(R.id.pane2_fragment, new SavePINFragment());

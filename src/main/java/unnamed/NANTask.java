@@ -83,6 +83,7 @@ public class NANTask extends AsyncTask<Integer, String, Integer> {
 			}
 			
 		} catch (IOException e) {
+			publishProgress(e.getMessage());
 			e.printStackTrace();
 		}
 		
@@ -108,6 +109,8 @@ public class NANTask extends AsyncTask<Integer, String, Integer> {
 		case 300:
 			Toast.makeText(NANFragment.getAppContext(fragment), "Settings successfully saved", Toast.LENGTH_SHORT).show();
 
+			// A detached fragment has no fragment manager and no pane left to replace.
+			if (fragment.getFragmentManager() == null) break;
 			FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
 			if (NANFragment.isDualPane(fragment)) {
 				fragmentTransaction.replace(R.id.pane2_fragment, new SnapshotViewerFragment());

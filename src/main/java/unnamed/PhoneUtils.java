@@ -13,7 +13,7 @@ public class PhoneUtils
 {
   /**
    * A number with "+" but no "+1" loses its separators and gets 011 in place of "+": "+44 20"
-   * becomes "0114420".
+   * becomes "0114420". Any other number is written as 1 and its national digits.
    */
   public static String cleanNumber(String paramString) {
     String str = paramString;
@@ -25,8 +25,9 @@ public class PhoneUtils
       str = str.replace("+", "011");
     }
     else {
-      // Otherwise only parentheses, dashes and spaces are removed, and a 1 is put in front: "(555)
-      // 123-4567" becomes "15551234567".
+      // Otherwise parentheses, dashes, spaces and a "+1" are removed, and a 1 is put in front:
+      // "(555) 123-4567" and "+1 555 123 4567" become "15551234567".
+      str = str.replace("+1", "");
       str = str.replace("(", "");
       str = str.replace(")", "");
       str = str.replace("-", "");

@@ -12,7 +12,7 @@ import com.lorvora.calleasier.ui.SnapshotViewerFragment;
 import java.io.IOException;
 
 /**
- * Saves the PIN locally, then resets it through the PIN service; 1001 means success and 1002 means
+ * Resets the PIN through the PIN service, then saves it locally; 1001 means success and 1002 means
  * failure.
  */
 public class SavePinTask extends AsyncTask<Integer, String, Integer> {
@@ -39,17 +39,15 @@ public class SavePinTask extends AsyncTask<Integer, String, Integer> {
 			// Reset the pin
 			Log.d(" CallEasier", "SavePINFragment : doInBackground : Resetting and saving PIN for user " + fragment.getUsername());
 
-			// Save PIN locally before resetting it
-			fragment.getPinStore().saveUserPIN(fragment.getUsername(), fragment.getPin());
-			
 			try {
-				if (fragment.getPinService().resetPin(fragment.getPin()))
+				if (fragment.getPinService().resetPin(fragment.getPin())) {
+					// Save PIN locally once the account has it too, so both keep the same PIN
+					fragment.getPinStore().saveUserPIN(fragment.getUsername(), fragment.getPin());
 					result = 1001;
-				else
+				} else
 					result = 1002;
 			} catch (IOException e) {
-				// Shows the exception message on the UI thread; the local save made just before
-				// this is not undone.
+				// Shows the exception message on the UI thread; the local PIN stays as it was.
 				publishProgress(e.getMessage());
 				e.printStackTrace();
 			}
@@ -74,7 +72,8 @@ public class SavePinTask extends AsyncTask<Integer, String, Integer> {
 			Toast.makeText(fragment.getContext(), "Settings have been successfully saved", Toast.LENGTH_SHORT).show();
 			
 			// In two-pane layout only pane 2 is swapped; in single-pane layout the whole activity
-			// is closed.
+			// is closed. A detached fragment has no screen left to change.
+			if (fragment.getSherlockActivity() == null) break;
 			if (fragment.isPane2()){
 				fragmentTrans = fragment.getFragmentManager().beginTransaction();
 				fragmentTrans.replace(R.id.pane2_fragment, new SnapshotViewerFragment());

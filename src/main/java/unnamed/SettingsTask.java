@@ -164,9 +164,10 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 		}
 		
 		} catch (IOException e) {
-			// -1 matches no case in onPostExecute, so an IOException shows no toast and staged
+			// -1 matches no case in onPostExecute, so only the error's message is shown and staged
 			// edits stay uncommitted.
 			result = -1;
+			publishProgress(e.getMessage());
 			e.printStackTrace();
 		}
 		

@@ -89,8 +89,8 @@ public class SnapshotDatabaseHelper extends SQLiteOpenHelper {
 				+ oldVersion + ", New Version " + newVersion
 				+ "; Updating DB now");
 
-		// Upgrading from v2 to v3: copy the old rows into a newly created table
-		if (oldVersion == 2 && newVersion == 3) {
+		// Upgrading from v1 or v2 to v3: copy the old rows into a newly created table
+		if (oldVersion < 3 && newVersion == 3) {
 
 			// Holders for db entries
 			int rows = 0;

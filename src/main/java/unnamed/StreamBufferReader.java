@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,9 +21,9 @@ final class StreamBufferReader implements StreamConsumer
   @Override
   public final void load(InputStream paramInputStream, int paramInt) throws IOException {
     try {
-      // The cursor moves forward by the requested length. The stream is closed even if the read
-      // throws.
-      paramInputStream.read(this.buf, this.npos[0], paramInt);
+      // The requested length is read in full before the cursor moves forward by it. The stream is
+      // closed even if the read throws.
+      new DataInputStream(paramInputStream).readFully(this.buf, this.npos[0], paramInt);
       this.npos[0] += paramInt;
     } finally {
       paramInputStream.close();

@@ -46,8 +46,8 @@ public class BeaconIntentService extends IntentService {
 				sendNotification("Send error : " + extras.toString());
 			} else if ("MAIN_THREAD".equals(messageType)) {
 				sendNotification("GCM Register/Unregister blocking all Communications. " + extras.toString());
-			} else if ("gcm".equals(messageType)) {
-				// Assumes a "message" extra for GCM messages; without it toString throws on null.
+			} else if ("gcm".equals(messageType) && extras.get("message") != null) {
+				// A GCM message without a "message" extra has no text to show.
 				sendNotification(new String(extras.get("message").toString()));
 			}
 		}
@@ -73,7 +73,7 @@ public class BeaconIntentService extends IntentService {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this)
 				.setSmallIcon(R.drawable.ic_stat_gcm)
-				.setContentTitle(this.getApplicationInfo().name + " : Server Message")
+				.setContentTitle(BeaconSettings.getNotificationTitle(this))
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 				.setContentText(msg);
 		mBuilder.setContentIntent(contentIntent);

@@ -32,7 +32,7 @@ public class GcmHttpClient {
      */
     private static final String LOGTAG = "Beacon";
 
-    private static final String CONTENT_TYPE = "text/html";
+    private static final String CONTENT_TYPE = "application/x-www-form-urlencoded";
     private static final String MIME_TYPE = "multipart/form-data";
     private static final String MULTIPART_FORM_DATA = "multipart/form-data";
     /**
@@ -66,10 +66,10 @@ public class GcmHttpClient {
      *
      * @param url the address to post the data to
      *
-     * @return true if the server response is printed and its status code is 200.
+     * @return true if the server's status code is 200.
      */
     public boolean execute(String url) {
-        // Stays false unless the response-printing block below runs and sees status 200.
+        // Stays false unless the server answers with status 200.
         boolean success = false;
 
         if (BeaconSettings.debugLogging()) {
@@ -86,11 +86,12 @@ public class GcmHttpClient {
             UrlEncodedFormEntity entity;
             // Form-encodes the configured pairs, e.g. a=1 and b=2 become a=1&b=2.
             entity = new UrlEncodedFormEntity(postData);
-            // This overrides the form content type the entity would otherwise report.
+            // Labels the body as the form it is; a configured Content-Type header still wins.
             entity.setContentType(CONTENT_TYPE);
             post.setEntity(entity);
 
             HttpResponse response = client.execute(post);
+            success = (response.getStatusLine().getStatusCode() == 200);
 
             HttpActivityListener httpActivityListener = BeaconSettings.getHttpActivityListener();
 
@@ -124,10 +125,6 @@ public class GcmHttpClient {
                 Log.d(LOGTAG, "GcmHttpClient : Response message: " + response.getStatusLine().getReasonPhrase());
                 Log.d(LOGTAG, "GcmHttpClient : Server Response : " + mResponse.toString());
                 response.getEntity().consumeContent();
-
-                // With response printing turned off this line never runs, so execute returns false
-                // whatever the status code.
-                success = (response.getStatusLine().getStatusCode() == 200);
             }
 
         } catch (UnsupportedEncodingException e) {
@@ -222,21 +219,18 @@ public class GcmHttpClient {
                     dos.write(buffer, 0, bytesRead);
                 }
 
-                // Ends the file bytes with CRLF, then writes the closing delimiter with trailing
-                // "--".
+                // Ends the file bytes with CRLF.
                 dos.writeBytes(LINE_END);
-                dos.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END);
 
-                // Each post-data pair is written after the closing delimiter, each with its own
-                // opening and closing delimiter.
+                // Each post-data pair follows as its own part, with its opening delimiter.
                 for (NameValuePair nvp : BeaconSettings.getPostData()) {
 
                     dos.writeBytes( TWO_HYPHENS + BOUNDARY + LINE_END );
                     dos.writeBytes( "Content-Disposition: form-data; name=" + nvp.getName() + LINE_END + LINE_END);
                     dos.writeBytes( nvp.getValue() + LINE_END );
-                    dos.writeBytes( LINE_END );
-                    dos.writeBytes( TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END );
                 }
+                // The closing delimiter, with trailing "--", comes after the last part.
+                dos.writeBytes( TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END );
 
                 //close the streams //
                 fileInputStream.close();

@@ -1,5 +1,6 @@
 package com.lorvora.beacon;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -69,14 +70,14 @@ public class HttpActivityListener {
         } else if(this.httpResponse != null){
             byte[] buf = new byte[8192];
 
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             int read;
-            // Each chunk is decoded separately, so a multi-byte character split across two
-            // 8192-byte reads may decode incorrectly.
+            // The whole body is decoded at once, so a multi-byte character split across two
+            // 8192-byte reads stays whole.
             while ( (read = this.httpResponse.read( buf )) > 0 ) {
-                builder.append(new String(buf, 0, read, this.getCharEncoding()));
+                builder.write(buf, 0, read);
             }
-            this.httpResponseAsString = builder.toString();
+            this.httpResponseAsString = builder.toString(this.getCharEncoding());
             return this.httpResponseAsString;
         }
         // Returns null when no response stream was ever set.

@@ -1,13 +1,19 @@
 package com.lorvora.calleasier;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.lang.reflect.Field;
 import java.security.Security;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -19,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public final class AppTestSupport {
 	private static final Deque<Runnable> backgroundWork = new ArrayDeque<Runnable>();
+	private static NetworkInfo connected;
 
 	private AppTestSupport() {
 	}
@@ -36,6 +43,13 @@ public final class AppTestSupport {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		backgroundWork.clear();
 		ShadowPausedAsyncTask.overrideExecutor(backgroundWork::add);
+	}
+
+	/** Takes the device off the network or puts it back, as when its connection drops or returns. */
+	public static void network(boolean up) {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!up) connected = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(up ? connected : null);
 	}
 
 	/** Runs the queued AsyncTask work and the main looper until neither has anything left. */

@@ -48,7 +48,10 @@ public class BeaconTest {
 	@Test
 	public void sendUploadAndRegisterReachTheServer() throws Exception {
 		String run = Long.toString(System.nanoTime());
-		BeaconSettings.setupConnection(REGISTER, BeaconSettings.HTTP, null, device("form-" + run));
+		// Headers given without a content type still send the fields as a form.
+		ArrayList<NameValuePair> agent = new ArrayList<NameValuePair>();
+		agent.add(new BasicNameValuePair("User-Agent", "test"));
+		BeaconSettings.setupConnection(REGISTER, BeaconSettings.HTTP, agent, device("form-" + run));
 		Beacon.sendToServer(context);
 		AppTestSupport.settle();
 		assertTrue(server("registrations.txt").contains("form-" + run + " {DeviceID=form-" + run + ", DeviceModel=test phone}"));
@@ -64,8 +67,11 @@ public class BeaconTest {
 		}
 		Beacon.uploadFileToServer(context, log.getPath());
 		AppTestSupport.settle();
-		String upload = server("uploads.txt").trim().replaceAll("(?s).*\n", "").split(" ")[0];
+		String uploaded = server("uploads.txt").trim().replaceAll("(?s).*\n", "");
+		String upload = uploaded.split(" ")[0];
 		assertTrue(upload.endsWith(".txt"));
+		// The device's fields go with the file.
+		assertTrue(uploaded.endsWith("DeviceID=json-" + run + ", DeviceModel=test phone}"));
 		assertTrue(new String(Files.readAllBytes(Paths.get("target/portal/uploads", upload))).equals("upload " + run));
 
 		BeaconSettings.setupConnection(REGISTER, BeaconSettings.HTTP, null, device(Beacon.getSavedDeviceId(context)));

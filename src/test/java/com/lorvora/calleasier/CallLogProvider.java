@@ -13,7 +13,7 @@ public class CallLogProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		calls = SQLiteDatabase.create(null);
-		calls.execSQL("CREATE TABLE calls (_id INTEGER, number TEXT, date INTEGER, duration INTEGER, type INTEGER, is_read INTEGER)");
+		calls.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER, duration INTEGER, type INTEGER, is_read INTEGER)");
 		return true;
 	}
 

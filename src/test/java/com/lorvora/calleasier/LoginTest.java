@@ -73,6 +73,14 @@ public class LoginTest {
 		login("alice", "wrong-password");
 		assertEquals("Login failed. Please try again", ShadowToast.getTextOfLatestToast());
 		assertNull(new LoginDatabaseHelper(activity).getLoginInfo("DEFAULTACCOUNT"));
+
+		// Without a network the login fails too, and the form stays.
+		AppTestSupport.network(false);
+		login("alice", "alice-pass1");
+		assertTrue(ShadowToast.showedToast("Not connected to the Internet"));
+		assertEquals("Login failed. Please try again", ShadowToast.getTextOfLatestToast());
+		assertNull(activity.findViewById(R.id.newpin));
+		assertNotNull(activity.findViewById(R.id.loginbutton));
 	}
 
 	@Test

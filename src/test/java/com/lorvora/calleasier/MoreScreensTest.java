@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -188,6 +189,12 @@ public class MoreScreensTest {
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("Service update tonight", shown.extras.getString(Notification.EXTRA_TEXT));
 
+		// A message with no text leaves the notification as it was.
+		Intent bare = new Intent(service).putExtra("from", "sender-1");
+		bare.removeExtra("message");
+		Robolectric.buildIntentService(BeaconIntentService.class, bare).handleIntent();
+		assertEquals("Service update tonight", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+
 		Intent failed = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "send_error");
 		app.sendOrderedBroadcast(failed, null);
 		AppTestSupport.settle();
@@ -266,10 +273,12 @@ public class MoreScreensTest {
 		SessionTest.loggedIn("alice", "alice-pass1");
 		new LoginDatabaseHelper(app).saveUserPIN("alice", "1234");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("lastDataRefresh", 0).commit();
-		Robolectric.buildActivity(CallEasierActivity.class).setup();
+		CallEasierActivity activity = Robolectric.buildActivity(CallEasierActivity.class).setup().get();
 		AppTestSupport.settle();
 
+		// The dialog belongs to the screen's window.
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("com.yaseriesapps.calleasier"));
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppTestSupport.settle();

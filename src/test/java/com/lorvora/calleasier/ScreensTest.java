@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginDatabaseHelper;
@@ -71,6 +72,11 @@ public class ScreensTest {
 		ActionMenuItem item = new ActionMenuItem(activity, 0, id, 0, 0, "");
 		if (shown() instanceof SherlockListFragment) ((SherlockListFragment) shown()).onOptionsItemSelected(item);
 		else ((SherlockFragment) shown()).onOptionsItemSelected(item);
+		AppTestSupport.settle();
+	}
+
+	private void back() {
+		activity.onBackPressed();
 		AppTestSupport.settle();
 	}
 
@@ -164,6 +170,11 @@ public class ScreensTest {
 	@Test
 	public void voicemailRefreshDownloadsAndPlays() throws Exception {
 		openRow(1);
+		// Without storage nothing is saved, and the next refresh downloads.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		menu(R.id.voicemail_refresh);
+		assertEquals("Downloaded 0 new voicemails", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		menu(R.id.voicemail_refresh);
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
@@ -202,8 +213,11 @@ public class ScreensTest {
 		openRow(2);
 		click(R.id.fetchimagesbtn);
 		((CheckBox) activity.findViewById(R.id.disablecf)).setChecked(true);
-		click(R.id.setcallfwdbtn);
+		// The user goes back before the portal answers.
+		activity.findViewById(R.id.setcallfwdbtn).performClick();
+		back();
 		assertEquals("false", portal("forwarding"));
+		assertNotNull(activity.findViewById(R.id.row_heading));
 	}
 
 	@Test
@@ -254,6 +268,15 @@ public class ScreensTest {
 		assertEquals("19085550177", portal("extension"));
 		assertEquals("19085550177", refreshSnapshot()[6]);
 		assertNotNull(activity.findViewById(R.id.row_heading));
+
+		// A number written with +1 is registered as it is dialled, also when the user goes back
+		// before the portal answers.
+		openRow(4);
+		type(R.id.newextensionnumber, "+1 973 555 0188");
+		activity.findViewById(R.id.registerextnbtn).performClick();
+		back();
+		assertEquals("19735550188", portal("extension"));
+		assertNotNull(activity.findViewById(R.id.row_heading));
 	}
 
 	@Test
@@ -273,11 +296,27 @@ public class ScreensTest {
 		assertEquals(pin, new LoginDatabaseHelper(activity).getUserPIN("alice"));
 		assertEquals(portalPin, portal("pin"));
 
+		// The user goes back before the portal answers; the reset still goes through.
 		openRow(6);
 		type(R.id.newpin, pin);
 		((CheckBox) activity.findViewById(R.id.resetpin)).setChecked(true);
-		click(R.id.savepinbtn);
+		activity.findViewById(R.id.savepinbtn).performClick();
+		back();
 		assertEquals(pin, portal("pin"));
+
+		// A reset that fails leaves the saved PIN as the account's.
+		openRow(6);
+		AppTestSupport.network(false);
+		type(R.id.newpin, portalPin);
+		((CheckBox) activity.findViewById(R.id.resetpin)).setChecked(true);
+		click(R.id.savepinbtn);
+		assertEquals("Settings could not be saved. Try again later.", ShadowToast.getTextOfLatestToast());
+		assertEquals(pin, new LoginDatabaseHelper(activity).getUserPIN("alice"));
+
+		AppTestSupport.network(true);
+		click(R.id.savepinbtn);
+		assertEquals(portalPin, portal("pin"));
+		assertEquals(portalPin, new LoginDatabaseHelper(activity).getUserPIN("alice"));
 	}
 
 	@Test
@@ -311,6 +350,13 @@ public class ScreensTest {
 		openRow(4);
 		assertTrue(ShadowToast.showedToast("Logged in."));
 		assertTrue(prefs.getLong("lastLoginTimestamp", 0) > System.currentTimeMillis() - 60 * 1000);
+
+		// A login again that cannot reach the portal says so.
+		menu(android.R.id.home);
+		prefs.edit().putLong("lastLoginTimestamp", System.currentTimeMillis() - 21 * 60 * 1000).commit();
+		AppTestSupport.network(false);
+		openRow(4);
+		assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
 
 		menu(android.R.id.home);
 		new LoginDatabaseHelper(activity).deleteLoginInfo("*");

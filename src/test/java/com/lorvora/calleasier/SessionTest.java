@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -74,6 +76,20 @@ public class SessionTest {
 
 		restart();
 		assertEquals(2, snapshots());
+	}
+
+	@Test
+	public void snapshotsOfAnOlderVersionAreKept() {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase old = app.openOrCreateDatabase("Snapshot", Context.MODE_PRIVATE, null);
+		old.execSQL("CREATE TABLE Snapshot (TIMESTAMP TEXT, USERNAME TEXT, ACCOUNTNUMBER TEXT, PHONENUMBER TEXT, "
+				+ "MINUTESUSED TEXT, EXTENSIONS TEXT, FORWARDTO TEXT, NETWORKAVAILABILITY TEXT)");
+		old.execSQL("INSERT INTO Snapshot VALUES ('1700000000000', 'bob', '100200301', '9085550142', '87', '19735550199', '', '')");
+		old.setVersion(1);
+		old.close();
+		String[] kept = SnapshotDatabaseHelper.getInstance(app).getSnapshotOfId("1");
+		assertEquals("bob", kept[2]);
+		assertEquals("0,0", kept[9]);
 	}
 
 	@Test

@@ -43,6 +43,10 @@ public class StartTest {
 		assertTrue(prefs.getBoolean("autointlcalls_pref", false));
 		assertEquals("16465586920", prefs.getString("accessNumber", null));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "data/com.lorvora.calleasier/.nomedia").exists());
+
+		// Closed before the first start's check is done, the app finishes that check quietly.
+		Robolectric.buildActivity(CallEasierActivity.class).setup().pause().stop().destroy();
+		AppTestSupport.settle();
 	}
 
 	@Test
