@@ -6,9 +6,9 @@ import com.google.android.gms.ads.AdRequest;
 public final class AdRequestKeys
 {
   /**
-   * Exposes the AdRequest value under a named constant.
+   * The emulator's test device id.
    */
-  public static final String SOURCE_KEY = AdRequest.a;
+  public static final String TEST_EMULATOR = AdRequest.DEVICE_ID_EMULATOR;
 
   private AdRequestKeys()
   {

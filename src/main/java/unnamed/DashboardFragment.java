@@ -95,7 +95,7 @@ public class DashboardFragment extends SherlockListFragment {
 		accountStore= new LoginDatabaseHelper(context);
 		try {
 			String packageVersion = getSherlockActivity().getPackageManager().getPackageInfo(getSherlockActivity().getPackageName(), 0).versionName;
-			tracker.a(packageVersion);
+			tracker.setAppVersion(packageVersion);
 			
 			snapshotTaker = new FeaturesHelper(context);
 			loginService = new LoginHelper(context);
@@ -134,10 +134,10 @@ public class DashboardFragment extends SherlockListFragment {
 		int phoneType = tm.getPhoneType();
 		if( phoneType == TelephonyManager.PHONE_TYPE_NONE){
 			phoneEnabled = false;
-			tracker.b("/noTelephony");
+			tracker.sendView("/noTelephony");
 		} else {
 			phoneEnabled = true;
-			tracker.b("/telephonyAvailable");
+			tracker.sendView("/telephonyAvailable");
 		}
 		Log.d(logTag, "DashboardFragment : onCreate : phoneEnabled : " + phoneEnabled);
 	}
@@ -190,12 +190,12 @@ public class DashboardFragment extends SherlockListFragment {
 		// findViewById returns null if the layout has no adView, which would throw here.
 		AdView adView = (AdView) getSherlockActivity().findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder()
-	        .a(AdRequest.a)
-		    .a("9B4AF2ACB127CF86E7666080843BC218")
-		    .a("DBFF751B748D64405DF99EA2009CB500")
-		    .a("514FC78FBF6757AB568BFEBAF39BF1F5")
-		    .a("5BF155C7B4FD8590304054E87A258707")
-		    .a("7CCF9CF8D36C4D8D6DD773CB0E0AC148")
+	        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+		    .addTestDevice("9B4AF2ACB127CF86E7666080843BC218")
+		    .addTestDevice("DBFF751B748D64405DF99EA2009CB500")
+		    .addTestDevice("514FC78FBF6757AB568BFEBAF39BF1F5")
+		    .addTestDevice("5BF155C7B4FD8590304054E87A258707")
+		    .addTestDevice("7CCF9CF8D36C4D8D6DD773CB0E0AC148")
 			.build());
 	}
 
@@ -393,7 +393,7 @@ public class DashboardFragment extends SherlockListFragment {
 		PackageManager pm = context.getPackageManager();
 		try {
 			pm.getPackageInfo( packageName, PackageManager.GET_ACTIVITIES);
-			tracker.b("/previousAppExists");
+			tracker.sendView("/previousAppExists");
 			showConflictDialog(packageName);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.d(logTag, "DashboardFragment : checkAndSetPreferences : Package not found : " + packageName);

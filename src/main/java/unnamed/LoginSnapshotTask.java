@@ -44,7 +44,7 @@ import java.util.Date;
 							lastUsername = fragment.accountStore.getLoginInfo("DEFAULTACCOUNT")[0];
 							publishProgress("Logging in as " + lastUsername + ". Please wait." );
 							if ( fragment.loginService.silentLogin(lastUsername) ){
-								fragment.tracker.b("/dbLoginSuccess");
+								fragment.tracker.sendView("/dbLoginSuccess");
 								// A stored PIN that parses to 0 means no PIN. A non-numeric PIN
 								// throws NumberFormatException, which is not caught here.
 								if( Integer.parseInt(fragment.accountStore.getUserPIN(lastUsername)) == 0){
@@ -55,7 +55,7 @@ import java.util.Date;
 								return 1001;
 							} else {
 								publishProgress("Login failed. Check your username and password and try again.");							
-								fragment.tracker.b("/dbLoginFailed");
+								fragment.tracker.sendView("/dbLoginFailed");
 								return 1002;
 							}
 						} catch (IOException e) {
@@ -72,7 +72,7 @@ import java.util.Date;
 							Log.d("CallEasier", "DashboardFragment : doInBackground : Logging in as " + lastUsername + ". Please wait." );
 							publishProgress("Logging in as " + lastUsername + ". Please wait." );
 							if ( fragment.loginService.silentLogin(lastUsername) ) {
-								fragment.tracker.b("/prefLoginSuccess");
+								fragment.tracker.sendView("/prefLoginSuccess");
 								if( Integer.parseInt(fragment.accountStore.getUserPIN(lastUsername)) == 0){
 									publishProgress("PIN not found for " + lastUsername);
 									return 1005;
@@ -80,7 +80,7 @@ import java.util.Date;
 								return 1001;
 							} else {
 								publishProgress("Login failed. Check your username and password and try again.");	
-								fragment.tracker.b("/prefLoginFailed");
+								fragment.tracker.sendView("/prefLoginFailed");
 								return 1002;
 							}
 						} catch (IOException e) {
@@ -160,7 +160,7 @@ import java.util.Date;
 				Toast.makeText(fragment.context, "Logged in.", Toast.LENGTH_SHORT).show();
 				break;
 			case 1002: // not logged in
-				fragment.tracker.b("/newLogin");
+				fragment.tracker.sendView("/newLogin");
 				// A detached fragment has no fragment manager and no pane left to replace.
 				if (fragment.getFragmentManager() == null) break;
 				fragment.transaction = fragment.getFragmentManager().beginTransaction();

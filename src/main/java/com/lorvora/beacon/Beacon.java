@@ -448,7 +448,6 @@ public class Beacon {
 
 		char[] charList = new char[ALL_CHARS + SMALL_NUMBERS];
 		char[] returnValue;
-		String retValue;
 		Random rand = new Random();
 
 		// Lengths below 1 fall back to 10 characters.
@@ -471,8 +470,7 @@ public class Beacon {
 			returnValue[i] = charList[rand.nextInt(charList.length)];
 		}
 
-		retValue = new String(returnValue);
-		return retValue;
+		return new String(returnValue);
 	}
 
 	/**
@@ -488,9 +486,9 @@ public class Beacon {
 					Log.d(LOGTAG, "RegistrationAsyncTask : Starting to register for GCM");
 
 				if (cloudMessagingClient == null) {
-					cloudMessagingClient = GoogleCloudMessaging.a(mContext);
+					cloudMessagingClient = GoogleCloudMessaging.getInstance(mContext);
 				}
-				GCMRegistrationId = cloudMessagingClient.a(senderID);
+				GCMRegistrationId = cloudMessagingClient.register(senderID);
 
 				if (GCMRegistrationId == null || GCMRegistrationId.isEmpty()) {
 					exponentialBackoffTimer = exponentialBackoffTimer * 2;
@@ -538,9 +536,9 @@ public class Beacon {
 					Log.d(LOGTAG, "Unregistering GCM ID");
 
 				if (cloudMessagingClient == null) {
-					cloudMessagingClient = GoogleCloudMessaging.a(mContext);
+					cloudMessagingClient = GoogleCloudMessaging.getInstance(mContext);
 				}
-				cloudMessagingClient.a();
+				cloudMessagingClient.unregister();
 
 				// Also remove from cloud server, using the unregister URL if one is set
 				BeaconSettings.addPostData("GCMID", "");

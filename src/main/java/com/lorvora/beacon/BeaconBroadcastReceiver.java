@@ -15,7 +15,7 @@ public class BeaconBroadcastReceiver extends WakefulBroadcastReceiver {
 		
 		// Start the service, keeping the device awake while it is launching.
 
-		startWakefulService(context, (intent.setComponent(comp)));
+		startWakefulService(context, intent.setComponent(comp));
 		// RESULT_OK reports back to an ordered broadcast's sender that it was handled.
 		setResultCode(Activity.RESULT_OK);
 	}

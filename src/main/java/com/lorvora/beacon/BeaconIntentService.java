@@ -28,10 +28,10 @@ public class BeaconIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
-		GoogleCloudMessaging gcm = GoogleCloudMessaging.a(this);
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 		// The getMessageType() intent parameter must be the intent you received
 		// in your BroadcastReceiver.
-		String messageType = gcm.a(intent);
+		String messageType = gcm.getMessageType(intent);
 
 		// The Bundle must be read before the type checks; a message with no extras posts no
 		// notification.
@@ -48,7 +48,7 @@ public class BeaconIntentService extends IntentService {
 				sendNotification("GCM Register/Unregister blocking all Communications. " + extras.toString());
 			} else if ("gcm".equals(messageType) && extras.get("message") != null) {
 				// A GCM message without a "message" extra has no text to show.
-				sendNotification(new String(extras.get("message").toString()));
+				sendNotification(extras.get("message").toString());
 			}
 		}
 		// Release the wake lock provided by the WakefulBroadcastReceiver.
@@ -59,16 +59,16 @@ public class BeaconIntentService extends IntentService {
 
 	private void sendNotification(String msg) {
 
-		android.app.PendingIntent contentIntent;
+		PendingIntent contentIntent;
 		NotificationManager mNotificationManager = (NotificationManager) 
 				this.getSystemService(Context.NOTIFICATION_SERVICE);
-		android.content.Intent intent;
+		Intent intent;
 		
 		// A tap opens the message screen; the latest message replaces the extra of the pending intent.
-		intent = new android.content.Intent(BeaconIntentService.this,
+		intent = new Intent(this,
 				NotificationActivity.class).putExtra("message", msg);
-		contentIntent = android.app.PendingIntent.getActivity(
-				BeaconIntentService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		contentIntent = PendingIntent.getActivity(
+				this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this)

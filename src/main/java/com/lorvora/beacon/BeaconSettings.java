@@ -205,9 +205,9 @@ public class BeaconSettings {
 	 * @param title		Title of Notification
 	 */
 	public static void setNotificationTitle(Context context, String title) {
-		android.content.SharedPreferences sharedPref = context.getSharedPreferences(
-	            context.getPackageName(), context.MODE_PRIVATE);
-		android.content.SharedPreferences.Editor sharedPrefsEditor = sharedPref.edit();
+		SharedPreferences sharedPref = context.getSharedPreferences(
+	            context.getPackageName(), Context.MODE_PRIVATE);
+		SharedPreferences.Editor sharedPrefsEditor = sharedPref.edit();
 		
 		sharedPrefsEditor.putString("BeaconNotificationTitle", title);
 		sharedPrefsEditor.commit();
@@ -215,8 +215,8 @@ public class BeaconSettings {
 	}
 	
 	public static String getNotificationTitle(Context context) {
-		android.content.SharedPreferences sharedPref = context.getSharedPreferences(
-	            context.getPackageName(), context.MODE_PRIVATE);
+		SharedPreferences sharedPref = context.getSharedPreferences(
+	            context.getPackageName(), Context.MODE_PRIVATE);
 		// Returns an empty string when no title was set.
 		String getVal = sharedPref.getString("BeaconNotificationTitle", "");
 		

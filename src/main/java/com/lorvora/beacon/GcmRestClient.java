@@ -74,7 +74,7 @@ public class GcmRestClient {
      */
     public boolean execute(String url) {
         // Stays 0 when the request throws, which makes execute return false.
-        Integer status = 0;
+        int status = 0;
 
         HttpPost post = new HttpPost(url);
         setHeaders(post); // Set Headers if any
@@ -116,10 +116,6 @@ public class GcmRestClient {
 
 
         // Only status 200 counts as success; other 2xx codes return false.
-        if(status == 200) {
-            return true;
-        } else {
-            return false;
-        }
+        return status == 200;
     }
 }

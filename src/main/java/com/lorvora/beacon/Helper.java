@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
@@ -31,13 +32,12 @@ public class Helper {
     public static boolean checkPlayServices(Context context, Activity activity) {
         // Any non-zero result code makes this false, even when a dialog is shown to the user.
         boolean playServicesAvailable = true;
-        int resultCode = GooglePlayServicesUtil.a(context);
-        // 0 means Play Services are available
-        if (resultCode != 0) {
-            if (GooglePlayServicesUtil.c(resultCode)) {
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        if (resultCode != ConnectionResult.SUCCESS) {
+            if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 // The dialog is shown on the given activity using PLAY_SERVICES_RESOLUTION_REQUEST
                 // as its request code.
-                GooglePlayServicesUtil.a(resultCode, activity, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+                GooglePlayServicesUtil.getErrorDialog(resultCode, activity, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Log.w(LOGTAG, "Play Services not found. This device is not supported.");
             }

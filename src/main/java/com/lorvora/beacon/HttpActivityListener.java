@@ -21,7 +21,7 @@ public class HttpActivityListener {
      * Holds the last response the clients passed in; each new request overwrites these fields.
      */
     private int responseCode;
-    private String responsePhrase;
+    private String reasonPhrase;
     private InputStream httpResponse;
     private StatusLine statusLine;
     private String charEncoding;
@@ -48,12 +48,12 @@ public class HttpActivityListener {
         return this.responseCode;
     }
 
-    public void setReasonPhrase(String responsePhrase) {
-        this.responsePhrase = responsePhrase;
+    public void setReasonPhrase(String reasonPhrase) {
+        this.reasonPhrase = reasonPhrase;
     }
 
     public String getReasonPhrase() {
-        return this.responsePhrase;
+        return this.reasonPhrase;
     }
 
     public void setHttpResponse(InputStream httpResponse) { this.httpResponse = httpResponse; }

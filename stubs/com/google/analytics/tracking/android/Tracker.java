@@ -13,13 +13,11 @@ public class Tracker {
 		this.trackingId = trackingId;
 	}
 
-	/** Obfuscated name of setAppVersion. */
-	public void a(String appVersion) {
+	public void setAppVersion(String appVersion) {
 		this.appVersion = appVersion;
 	}
 
-	/** Obfuscated name of sendView. */
-	public void b(String screenName) {
+	public void sendView(String screenName) {
 		Log.d("Analytics", trackingId + " " + appVersion + " view " + screenName);
 	}
 

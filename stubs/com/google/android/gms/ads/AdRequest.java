@@ -9,8 +9,6 @@ import java.util.List;
 
 public class AdRequest {
 	public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
-	/** Obfuscated name of DEVICE_ID_EMULATOR. */
-	public static final String a = DEVICE_ID_EMULATOR;
 
 	private final List<String> testDevices;
 
@@ -24,11 +22,6 @@ public class AdRequest {
 		public Builder addTestDevice(String deviceId) {
 			testDevices.add(deviceId);
 			return this;
-		}
-
-		/** Obfuscated name of addTestDevice. */
-		public Builder a(String deviceId) {
-			return addTestDevice(deviceId);
 		}
 
 		public AdRequest build() {

@@ -16,18 +16,12 @@ public class GooglePlayServicesUtil {
 		return ConnectionResult.SUCCESS;
 	}
 
-	/** Obfuscated name of isGooglePlayServicesAvailable. */
-	public static int a(Context context) {
-		return isGooglePlayServicesAvailable(context);
-	}
-
-	/** Obfuscated name of isUserRecoverableError: no code is recoverable here. */
-	public static boolean c(int errorCode) {
+	/** No code is recoverable here. */
+	public static boolean isUserRecoverableError(int errorCode) {
 		return false;
 	}
 
-	/** Obfuscated name of getErrorDialog. */
-	public static Dialog a(int errorCode, Activity activity, int requestCode) {
+	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
 		return new AlertDialog.Builder(activity).setMessage(getErrorString(errorCode)).create();
 	}
 

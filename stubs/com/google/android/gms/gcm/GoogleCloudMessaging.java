@@ -20,16 +20,14 @@ public class GoogleCloudMessaging {
 		this.context = context;
 	}
 
-	/** Obfuscated name of getInstance. */
-	public static synchronized GoogleCloudMessaging a(Context context) {
+	public static synchronized GoogleCloudMessaging getInstance(Context context) {
 		if (instance == null) {
 			instance = new GoogleCloudMessaging(context.getApplicationContext());
 		}
 		return instance;
 	}
 
-	/** Obfuscated name of register. */
-	public String a(String... senderIds) throws IOException {
+	public String register(String... senderIds) throws IOException {
 		if (senderIds == null || senderIds.length == 0) {
 			throw new IOException("No sender id");
 		}
@@ -37,13 +35,11 @@ public class GoogleCloudMessaging {
 		return registrationId;
 	}
 
-	/** Obfuscated name of unregister. */
-	public void a() throws IOException {
+	public void unregister() throws IOException {
 		registrationId = null;
 	}
 
-	/** Obfuscated name of getMessageType. */
-	public String a(Intent intent) {
+	public String getMessageType(Intent intent) {
 		String type = intent.getStringExtra("message_type");
 		return type != null ? type : "gcm";
 	}

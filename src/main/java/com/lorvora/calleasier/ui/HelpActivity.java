@@ -63,7 +63,7 @@ public class HelpActivity extends SherlockFragmentActivity
 		try
 		{	PackageInfo packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			String appVersion = packageInfo.versionName;
-			tracker.a(appVersion);
+			tracker.setAppVersion(appVersion);
 		} 
 		catch (PackageManager.NameNotFoundException e)
 		{	Log.e("CallEasier", "SettingsActivity : onCreate : Exception : " + e.getMessage());
@@ -100,12 +100,12 @@ public class HelpActivity extends SherlockFragmentActivity
     	actionBar.addTab(feedback);
 		AdView adView = (AdView) this.findViewById(R.id.adView);	    
 	    AdRequest adRequest = new AdRequest.Builder()
-	    	.a(AdRequest.a)
-	    	.a("9B4AF2ACB127CF86E7666080843BC218")
-	    	.a("DBFF751B748D64405DF99EA2009CB500")
-	    	.a("514FC78FBF6757AB568BFEBAF39BF1F5")
-			.a("5BF155C7B4FD8590304054E87A258707")
-			.a("7CCF9CF8D36C4D8D6DD773CB0E0AC148")
+	    	.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+	    	.addTestDevice("9B4AF2ACB127CF86E7666080843BC218")
+	    	.addTestDevice("DBFF751B748D64405DF99EA2009CB500")
+	    	.addTestDevice("514FC78FBF6757AB568BFEBAF39BF1F5")
+			.addTestDevice("5BF155C7B4FD8590304054E87A258707")
+			.addTestDevice("7CCF9CF8D36C4D8D6DD773CB0E0AC148")
 	    	.build();
 	    adView.loadAd(adRequest);
 	}
@@ -126,6 +126,6 @@ public class HelpActivity extends SherlockFragmentActivity
 	@Override
 	public void onStart() 
 	{	super.onStart();
-		tracker.b("HelpActivity");
+		tracker.sendView("HelpActivity");
 	}
 }
