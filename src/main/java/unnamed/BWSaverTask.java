@@ -39,7 +39,7 @@ public class BWSaverTask extends AsyncTask<Integer, String, Integer> {
 				case 100:
 					Log.d("CallEasier", "BWSaverActivity : doInBackground : Setting call quality to NORMAL");
 					publishProgress("Setting call quality to NORMAL");
-					if(BWSaverActivity.getQualityHelper(activity).setCallQuality("NORMAL")){
+					if(BWSaverActivity.getFeaturesHelper(activity).setCallQuality("NORMAL")){
 						return(400);
 					}
 					else{
@@ -49,7 +49,7 @@ public class BWSaverTask extends AsyncTask<Integer, String, Integer> {
 				case 200:
 					Log.d("CallEasier", "BWSaverActivity : doInBackground : Setting call quality to HIGH");
 					publishProgress("Setting call quality to HIGHER");
-					if(BWSaverActivity.getQualityHelper(activity).setCallQuality("HIGHER")){
+					if(BWSaverActivity.getFeaturesHelper(activity).setCallQuality("HIGHER")){
 						return(400);
 					}
 					else{
@@ -60,7 +60,7 @@ public class BWSaverTask extends AsyncTask<Integer, String, Integer> {
 				case 300:
 					Log.d("CallEasier", "BWSaverActivity : doInBackground : Setting call quality to HIGHEST");
 					publishProgress("Setting call quality to HIGHEST");
-					if(BWSaverActivity.getQualityHelper(activity).setCallQuality("HIGHEST")){
+					if(BWSaverActivity.getFeaturesHelper(activity).setCallQuality("HIGHEST")){
 						return(400);
 					}
 					else{

@@ -61,11 +61,11 @@ public class CallEasierTask extends AsyncTask<Integer, String, Integer> {
 			// A failed forced refresh is only printed, and the snapshot is still saved and 101
 			// returned.
 			try {
-				CallEasierActivity.getSnapshotHelper(activity).refreshSnapshot(true);
+				CallEasierActivity.getFeaturesHelper(activity).refreshSnapshot(true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			CallEasierActivity.getSnapshotHelper(activity).saveSnapshot();
+			CallEasierActivity.getFeaturesHelper(activity).saveSnapshot();
 			return(101);
 
 		

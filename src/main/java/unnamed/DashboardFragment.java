@@ -65,8 +65,8 @@ public class DashboardFragment extends SherlockListFragment {
 	
 	private Fragment currentFragment = null;
 	LoginDatabaseHelper accountStore;
-	LoginHelper loginService;
-	FeaturesHelper snapshotTaker;
+	LoginHelper loginHelper;
+	FeaturesHelper featuresHelper;
 	public FragmentTransaction transaction;
     private Intent pendingIntent = null;
     
@@ -91,14 +91,14 @@ public class DashboardFragment extends SherlockListFragment {
 	    }
 
 		// Created outside the try so accountStore is set even when the helpers below throw.
-		// snapshotTaker and loginService stay null on any failure.
+		// featuresHelper and loginHelper stay null on any failure.
 		accountStore= new LoginDatabaseHelper(context);
 		try {
 			String packageVersion = getSherlockActivity().getPackageManager().getPackageInfo(getSherlockActivity().getPackageName(), 0).versionName;
 			tracker.setAppVersion(packageVersion);
 			
-			snapshotTaker = new FeaturesHelper(context);
-			loginService = new LoginHelper(context);
+			featuresHelper = new FeaturesHelper(context);
+			loginHelper = new LoginHelper(context);
 		} catch (CertificateException e) {
 			Log.e(logTag, "DashboardFragment : onCreate : " + e.getMessage());
 			Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();

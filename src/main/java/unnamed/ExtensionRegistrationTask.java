@@ -41,7 +41,7 @@ public class ExtensionRegistrationTask extends AsyncTask<Integer, String, Intege
 				Log.d("CallEasier", "RegisterExtensionFragment : setExtnOnClickListener : Registering new extension " + RegisterExtensionFragment.getNumber(fragment));
 				
 				try {
-					if (RegisterExtensionFragment.getStore(fragment).setExtensionNumber(RegisterExtensionFragment.getNumber(fragment)))
+					if (RegisterExtensionFragment.getFeaturesHelper(fragment).setExtensionNumber(RegisterExtensionFragment.getNumber(fragment)))
 						result = 1001;
 					else
 						result = 1002;

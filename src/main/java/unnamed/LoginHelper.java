@@ -34,7 +34,7 @@ public class LoginHelper {
 
 	// Handles
 	HttpHelper webClient;
-	LoginDatabaseHelper loginDbHelper;
+	LoginDatabaseHelper accountStore;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor preferencesEditor;
 
@@ -50,7 +50,7 @@ public class LoginHelper {
 	public LoginHelper(Context context) throws CertificateException, UnrecoverableKeyException, NoSuchAlgorithmException, IOException, KeyManagementException, KeyStoreException {
 		this.context = context;
 		this.webClient = HttpHelper.getInstance(context, true);
-		this.loginDbHelper = new LoginDatabaseHelper(context);
+		this.accountStore = new LoginDatabaseHelper(context);
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 		this.preferencesEditor = this.preferences.edit();
 	}
@@ -121,10 +121,10 @@ public class LoginHelper {
 						"userName_display\">", "</dd>");
 
 				// Save login information if not already present
-				if (!this.loginDbHelper.isLoginInfoSaved(profileUserName)) {
-					boolean defaultAccount = !this.loginDbHelper
+				if (!this.accountStore.isLoginInfoSaved(profileUserName)) {
+					boolean defaultAccount = !this.accountStore
 							.isDefaultAccountSaved();
-					this.loginDbHelper.saveLoginInfo(profileUserName, passWord,
+					this.accountStore.saveLoginInfo(profileUserName, passWord,
 							this.lineNumber, defaultAccount, "0000");
 					Log.d("CallEasier",
 							"LoginHelper : login : Saved username and phone number");
@@ -163,7 +163,7 @@ public class LoginHelper {
 		String[] credentials;
 
 		// Get the credentials for the given user
-		credentials = this.loginDbHelper.getLoginInfo(userName);
+		credentials = this.accountStore.getLoginInfo(userName);
 
 		if (credentials != null) {
 			// Build POST string

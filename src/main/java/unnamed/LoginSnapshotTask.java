@@ -43,7 +43,7 @@ import java.util.Date;
 						try {
 							lastUsername = fragment.accountStore.getLoginInfo("DEFAULTACCOUNT")[0];
 							publishProgress("Logging in as " + lastUsername + ". Please wait." );
-							if ( fragment.loginService.silentLogin(lastUsername) ){
+							if ( fragment.loginHelper.silentLogin(lastUsername) ){
 								fragment.tracker.sendView("/dbLoginSuccess");
 								// A stored PIN that parses to 0 means no PIN. A non-numeric PIN
 								// throws NumberFormatException, which is not caught here.
@@ -71,7 +71,7 @@ import java.util.Date;
 							long lastLogin = fragment.prefs.getLong("lastLoginTimestamp", 0);
 							Log.d("CallEasier", "DashboardFragment : doInBackground : Logging in as " + lastUsername + ". Please wait." );
 							publishProgress("Logging in as " + lastUsername + ". Please wait." );
-							if ( fragment.loginService.silentLogin(lastUsername) ) {
+							if ( fragment.loginHelper.silentLogin(lastUsername) ) {
 								fragment.tracker.sendView("/prefLoginSuccess");
 								if( Integer.parseInt(fragment.accountStore.getUserPIN(lastUsername)) == 0){
 									publishProgress("PIN not found for " + lastUsername);
@@ -95,16 +95,16 @@ import java.util.Date;
 			case 200: // take a snapshot
 				Log.d("CallEasier", "DashboardFragment : doInBackground : Taking a snapshot");
 				try {
-					fragment.snapshotTaker.refreshSnapshot(false);
+					fragment.featuresHelper.refreshSnapshot(false);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				fragment.snapshotTaker.saveSnapshot();
+				fragment.featuresHelper.saveSnapshot();
 				return 2001;
 			case 400: // refresh login
 				publishProgress("Logging in, please wait.");
 				try {
-					if (!fragment.loginService.silentLogin("DEFAULTACCOUNT")) return 300;
+					if (!fragment.loginHelper.silentLogin("DEFAULTACCOUNT")) return 300;
 				} catch (IOException e) {
 					Log.e("CallEasier", "DashboardFragment : doInBackground : Exception trying to silentLogin " + e.getMessage());
 					publishProgress(e.getMessage());

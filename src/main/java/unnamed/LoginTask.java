@@ -81,7 +81,7 @@ public class LoginTask extends AsyncTask<Integer, String, Integer> {
 				publishProgress("Logging in as " + LoginFragment.getUsername(fragment) + ", please wait.");
 
 				// Try logging in
-				if (LoginFragment.getLoginClient(fragment).login(LoginFragment.getUsername(fragment), LoginFragment.getPassword(fragment))) {
+				if (LoginFragment.getLoginHelper(fragment).login(LoginFragment.getUsername(fragment), LoginFragment.getPassword(fragment))) {
 					Log.d("CallEasier", "LoginFragment : doInBackground : We are now logged in as "
 							+ LoginFragment.getUsername(fragment));
 					return this.RESULT_LOGGED_IN;
@@ -100,11 +100,11 @@ public class LoginTask extends AsyncTask<Integer, String, Integer> {
 			// Take a snapshot of my existing phone
 			try {
 				// Even if taking the snapshot fails, saveSnapshot still runs and 2001 is returned.
-				LoginFragment.getSnapshotter(fragment).refreshSnapshot(true);
+				LoginFragment.getFeaturesHelper(fragment).refreshSnapshot(true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			LoginFragment.getSnapshotter(fragment).saveSnapshot();
+			LoginFragment.getFeaturesHelper(fragment).saveSnapshot();
 			return this.RESULT_SNAPSHOT_TAKEN;
 
 		case 300:
@@ -116,7 +116,7 @@ public class LoginTask extends AsyncTask<Integer, String, Integer> {
 			try {
 				Log.d("CallEasier", "LoginFragment : doInBackground : " + "Logging in as DEFAULTACCOUNT");
 				// Try to login
-				login = LoginFragment.getLoginClient(fragment).silentLogin("DEFAULTACCOUNT");
+				login = LoginFragment.getLoginHelper(fragment).silentLogin("DEFAULTACCOUNT");
 			} catch (IOException e) {
 				Log.e("CallEasier", "LoginFragment : onActivityCreated : Exception trying to login : "
 						+ e.getMessage());

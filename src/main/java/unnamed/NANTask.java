@@ -59,7 +59,7 @@ public class NANTask extends AsyncTask<Integer, String, Integer> {
 
 				publishProgress("Setting Network Availability Number to " + NANFragment.getNumber(fragment));
 
-				if (NANFragment.getSettingsClient(fragment).setNetworkAvailabilityNumber(NANFragment.getNumber(fragment))) {
+				if (NANFragment.getFeaturesHelper(fragment).setNetworkAvailabilityNumber(NANFragment.getNumber(fragment))) {
 					return 300;
 				} else {
 					publishProgress("Unable to set Network Availability Number to " + NANFragment.getNumber(fragment));
@@ -72,7 +72,7 @@ public class NANTask extends AsyncTask<Integer, String, Integer> {
 				publishProgress("Disabling Network Availability Number");
 
 				// We want to remove the NAN setting
-				if (NANFragment.getSettingsClient(fragment).setNetworkAvailabilityNumber("")) {
+				if (NANFragment.getFeaturesHelper(fragment).setNetworkAvailabilityNumber("")) {
 					return 300;
 				} else {
 					publishProgress("Unable to disable Network Availability Number");

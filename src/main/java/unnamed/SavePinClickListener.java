@@ -51,7 +51,7 @@ public class SavePinClickListener implements View.OnClickListener{
 					new SavePinTask(fragment).execute(100); // reset and save
 				} else {
 					Log.d(" CallEasier", "SavePINFragment : savePinBtnListener : Saving PIN");
-					fragment.getPinStore().saveUserPIN(fragment.getUsername(), fragment.getPin());
+					fragment.getAccountStore().saveUserPIN(fragment.getUsername(), fragment.getPin());
 					Toast.makeText(fragment.getContext(), "Successfully updated your PIN", Toast.LENGTH_SHORT).show();
 
 					FragmentTransaction fragmentTrans = fragment.getFragmentManager().beginTransaction();

@@ -40,9 +40,9 @@ public class SavePinTask extends AsyncTask<Integer, String, Integer> {
 			Log.d(" CallEasier", "SavePINFragment : doInBackground : Resetting and saving PIN for user " + fragment.getUsername());
 
 			try {
-				if (fragment.getPinService().resetPin(fragment.getPin())) {
+				if (fragment.getFeaturesHelper().resetPin(fragment.getPin())) {
 					// Save PIN locally once the account has it too, so both keep the same PIN
-					fragment.getPinStore().saveUserPIN(fragment.getUsername(), fragment.getPin());
+					fragment.getAccountStore().saveUserPIN(fragment.getUsername(), fragment.getPin());
 					result = 1001;
 				} else
 					result = 1002;

@@ -43,7 +43,7 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 				//enable international calling
 				Log.d("CallEasier", "SettingsActivity : doInBackground : Disabling International Calling");
 				publishProgress("Enabling International Calling");
-				if (activity.getCallSettings().setInternationalCalling(true)){
+				if (activity.getFeaturesHelper().setInternationalCalling(true)){
 					// Preference edits are only staged here; onPostExecute commits them when the
 					// result is 101.
 					activity.getPrefsEditor().putBoolean("v_intlcalls_pref", true);
@@ -56,7 +56,7 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 				//disable international calling
 				Log.d("CallEasier", "SettingsActivity : doInBackground : Enabling International Calling");
 				publishProgress("Disabling International Calling");
-				if (activity.getCallSettings().setInternationalCalling(false)) {
+				if (activity.getFeaturesHelper().setInternationalCalling(false)) {
 					activity.getPrefsEditor().putBoolean("v_intlcalls_pref", false);
 					result = 101;
 				} else {
@@ -70,7 +70,7 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 				//enable caller id
 				Log.d("CallEasier", "SettingsActivity : doInBackground : Disabling Caller ID");
 				publishProgress("Enabling Caller ID");
-				if (activity.getCallSettings().setCallerId(true)) {
+				if (activity.getFeaturesHelper().setCallerId(true)) {
 					activity.getPrefsEditor().putBoolean("v_callerid_pref", true);
 					result = 101;
 				} else {
@@ -81,7 +81,7 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 				//disable caller id
 				Log.d("CallEasier", "SettingsActivity : doInBackground : Enabling Caller ID");
 				publishProgress("Disabling Caller ID");
-				if (activity.getCallSettings().setCallerId(false)) {
+				if (activity.getFeaturesHelper().setCallerId(false)) {
 					activity.getPrefsEditor().putBoolean("v_callerid_pref", false);
 					result = 101;
 				} else {
@@ -95,7 +95,7 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 				//enable do not disturb
 				Log.d("CallEasier", "SettingsActivity : doInBackground : Enabling Do Not Disturb Mode");
 				publishProgress("Enabling Do Not Disturb Mode");
-				if (activity.getCallSettings().setDoNotDisturb(true)) {
+				if (activity.getFeaturesHelper().setDoNotDisturb(true)) {
 					activity.getPrefsEditor().putBoolean("v_dnd_pref", true);
 					result = 101;
 				} else {
@@ -106,7 +106,7 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 				//disable do not disturb
 				Log.d("CallEasier", "SettingsActivity : doInBackground : Disabling Do Not Disturb Mode");
 				publishProgress("Disabling Do Not Disturb Mode");
-				if (activity.getCallSettings().setDoNotDisturb(false)) {
+				if (activity.getFeaturesHelper().setDoNotDisturb(false)) {
 					activity.getPrefsEditor().putBoolean("v_dnd_pref", false);
 					result = 101;
 				} else {
@@ -118,7 +118,7 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 		case 400:
 			publishProgress("Deleting all stored credentials");
 			// "*" is passed as the selector for every stored credential.
-			activity.getCredentialsStore().deleteLoginInfo("*");
+			activity.getAccountStore().deleteLoginInfo("*");
 			result = 301;
 			break;
 			
@@ -130,7 +130,7 @@ public class SettingsTask extends AsyncTask<Integer, String, Integer>{
 			
 		case 600:
 			publishProgress("Deleting all downloaded voicemails");
-			activity.getCallSettings().deleteAllVMsOnDevice();
+			activity.getFeaturesHelper().deleteAllVMsOnDevice();
 			result = 601;
 			break;
 			

@@ -28,13 +28,13 @@ public class SnapshotRefreshTask extends AsyncTask<Integer, String, Integer> {
 	protected Integer doInBackground(Integer... params) {
 		publishProgress("Getting all details from Vonage. Please wait.");
 		try {
-			SnapshotsFragment.getSecureStore(fragment).refreshSnapshot(true);
+			SnapshotsFragment.getFeaturesHelper(fragment).refreshSnapshot(true);
 		} catch (IOException e) {
 			Log.e("CallEasier", "SnapshotsFragment : doInBackground : " + e.getMessage());
 			publishProgress(e.getMessage());
 			return 202;
 		}
-		SnapshotsFragment.getSecureStore(fragment).saveSnapshot();
+		SnapshotsFragment.getFeaturesHelper(fragment).saveSnapshot();
 		return 201;
 	}
 

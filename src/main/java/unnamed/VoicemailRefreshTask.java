@@ -27,14 +27,14 @@ public class VoicemailRefreshTask extends AsyncTask<Integer, String, Integer> {
 	@Override
 	protected Integer doInBackground(Integer... params) {
 		try {
-			int saved = VoicemailFragment.getSecureStore(fragment).getVoicemailInfo();
+			int saved = VoicemailFragment.getFeaturesHelper(fragment).getVoicemailInfo();
 			Log.d("CallEasier", "VoicemailFragment : doInBackground : Saved " + saved + " voicemails");
 		} catch (IOException e) {
 			Log.e("CallEasier", "VoicemailFragment : doInBackground : " + e.getMessage());
 			publishProgress(e.getMessage());
 			return -1;
 		}
-		return VoicemailFragment.getSecureStore(fragment).downloadNewVoicemails();
+		return VoicemailFragment.getFeaturesHelper(fragment).downloadNewVoicemails();
 	}
 
 	@Override

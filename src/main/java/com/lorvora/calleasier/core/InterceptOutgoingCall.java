@@ -38,7 +38,7 @@ public class InterceptOutgoingCall extends BroadcastReceiver{
 	private String accessNumber;
 	private String defaultAccountNumber;
 	private SharedPreferences prefs;
-	private LoginDatabaseHelper accountSession;
+	private LoginDatabaseHelper accountStore;
 	private SharedPreferences.Editor prefsEditor;
 	final String logTag = "CallEasier";
 	
@@ -58,16 +58,16 @@ public class InterceptOutgoingCall extends BroadcastReceiver{
 			accessNumber = prefs.getString("accessNumber", "15555550100");
 			
 			// check if the user has saved a default account
-			accountSession = new LoginDatabaseHelper(context);
+			accountStore = new LoginDatabaseHelper(context);
 			
 			// With no saved default account, nothing is rewritten and the dialed call goes ahead
 			// unchanged.
-			if(!accountSession.isDefaultAccountSaved()){
+			if(!accountStore.isDefaultAccountSaved()){
 				Toast.makeText(context, "Call Easier : Please sign in at least once to call automatically", Toast.LENGTH_SHORT).show();
 			}
 			else{
 				// Element 4 of the default account's login info is dialed after the access number.
-				defaultAccountNumber = accountSession.getLoginInfo("DEFAULTACCOUNT")[4];
+				defaultAccountNumber = accountStore.getLoginInfo("DEFAULTACCOUNT")[4];
 				
 				// The preference defaults to false, so diversion stays off until the user turns it
 				// on.
@@ -153,10 +153,10 @@ public class InterceptOutgoingCall extends BroadcastReceiver{
 		accessNumber = prefs.getString("accessNumber", "15555550100");
 		Log.d(logTag, "InterceptOutgoingCall : replaceLastCall : Updating logs in 5 seconds.");
 		
-		Handler handler1 = new Handler();
+		Handler handler = new Handler();
 		// The Handler binds to the looper of the thread running onReceive, and the updater runs
 		// there after 5000 ms.
-		handler1.postDelayed(new CallLogUpdater(this, context, target_number), 5000);
+		handler.postDelayed(new CallLogUpdater(this, context, target_number), 5000);
 	}
 	
 	

@@ -32,7 +32,7 @@ public class BWSaverActivity extends ListActivity{
 	 * Stays null if the FeaturesHelper constructor throws, because every listed exception is only
 	 * printed.
 	 */
-	private FeaturesHelper apiClient;
+	private FeaturesHelper featuresHelper;
 	private Context appContext;
 
 	@Override
@@ -41,7 +41,7 @@ public class BWSaverActivity extends ListActivity{
 		setContentView(R.layout.ce_bwsaver_activity);
 		appContext = getApplicationContext();
 		try {
-			apiClient = new FeaturesHelper(appContext);
+			featuresHelper = new FeaturesHelper(appContext);
 		} catch (CertificateException e) {
 			e.printStackTrace();
 		} catch (UnrecoverableKeyException e) {
@@ -91,8 +91,8 @@ public class BWSaverActivity extends ListActivity{
 	/**
 	 * Static accessor that reads the activity's private field.
 	 */
-	public static FeaturesHelper getQualityHelper(BWSaverActivity activity) {
-		return activity.apiClient;
+	public static FeaturesHelper getFeaturesHelper(BWSaverActivity activity) {
+		return activity.featuresHelper;
 	}
 
 	public static Context getActivityContext(BWSaverActivity activity) {

@@ -60,8 +60,8 @@ import unnamed.LoginHelper;
  */
 public class CallEasierActivity extends SherlockFragmentActivity {
 
-	private LoginHelper settings;
-	private FeaturesHelper apiClient;
+	private LoginHelper loginHelper;
+	private FeaturesHelper featuresHelper;
 	private boolean isDualPane;
 	private Context appContext;
 	private SharedPreferences prefs;
@@ -95,8 +95,8 @@ public class CallEasierActivity extends SherlockFragmentActivity {
 		// If either constructor throws, the exception is only logged, so the later getters may
 		// return null.
 		try {
-			settings = new LoginHelper(appContext);
-			apiClient = new FeaturesHelper(appContext);
+			loginHelper = new LoginHelper(appContext);
+			featuresHelper = new FeaturesHelper(appContext);
 		} catch (CertificateException e1) {
 			Log.e("CallEasier", "CallEasierActivity : onCreate : "+e1.getMessage());
 			e1.printStackTrace();
@@ -126,22 +126,22 @@ public class CallEasierActivity extends SherlockFragmentActivity {
 		setup_GCM();
 
 		// Setup the fragment
-		SherlockListFragment help = new DashboardFragment();
+		SherlockListFragment dashboard = new DashboardFragment();
 		// Tells the dashboard it was opened from this activity.
 		Bundle args = new Bundle();
 		args.putBoolean("openFromActivity", true);
-		help.setArguments(args);
+		dashboard.setArguments(args);
 		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 		// In both layouts the dashboard goes into pane1. Pane2, when present, is used for the
 		// login fragment.
 		if(isDualPane){
 
-			tx.replace(R.id.pane1_fragment, help);
+			tx.replace(R.id.pane1_fragment, dashboard);
 			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			tx.commit();
 		}else{
 
-			tx.replace(R.id.pane1_fragment, help);
+			tx.replace(R.id.pane1_fragment, dashboard);
 			tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			tx.commit();
 		}
@@ -173,15 +173,15 @@ public class CallEasierActivity extends SherlockFragmentActivity {
 			
 			GcmRegistrationListener gcmRegListener = new GcmRegistrationListener(this);
 
-			BeaconSettings.setupConnection("https://server.example/calleasier/gcm/register/", 20, null, params);
+			BeaconSettings.setupConnection("https://server.example/calleasier/gcm/register/", BeaconSettings.HTTP, null, params);
 			BeaconSettings.setUnregisterUrl("https://server.example/calleasier/gcm/unregister/");
 			BeaconSettings.setHttpActivityListener(gcmRegListener);
 			// Registration comes last, after the URLs, parameters and listener it may use have
 			// been configured.
 			Beacon.registerAndSave(appContext, "YOUR_GCM_SENDER_ID");
-		}catch(PackageManager.NameNotFoundException nnf){
-			Log.e("CallEasier", "TeleportActivity : Setup GCM : Package Name Not Found Exception : "+nnf.getMessage());
-			nnf.printStackTrace();
+		}catch(PackageManager.NameNotFoundException e){
+			Log.e("CallEasier", "TeleportActivity : Setup GCM : Package Name Not Found Exception : "+e.getMessage());
+			e.printStackTrace();
 		}catch(Exception e){
 			Log.e("CallEasier", "TeleportActivity : Setup GCM : Exception : "+e.getMessage());
 			e.printStackTrace();
@@ -275,8 +275,8 @@ public class CallEasierActivity extends SherlockFragmentActivity {
 			new CallEasierTask(CallEasierActivity.this, null).execute(codeStandard);    		
 			break;
 		case R.id.dashboard_about:
-			Intent i3 = new Intent("com.lorvora.calleasier.help");
-			startActivity(i3);
+			Intent helpIntent = new Intent("com.lorvora.calleasier.help");
+			startActivity(helpIntent);
 			break;
 		}
 
@@ -295,12 +295,12 @@ public class CallEasierActivity extends SherlockFragmentActivity {
 	 * Static accessor for the activity's private helper, which is null if construction failed in
 	 * onCreate.
 	 */
-	public static FeaturesHelper getSnapshotHelper(CallEasierActivity activity) {
-		return activity.apiClient;
+	public static FeaturesHelper getFeaturesHelper(CallEasierActivity activity) {
+		return activity.featuresHelper;
 	}
 
 	public static LoginHelper getLoginHelper(CallEasierActivity activity) {
-		return activity.settings;
+		return activity.loginHelper;
 	}
 
 	public static Context getActivityContext(CallEasierActivity activity) {

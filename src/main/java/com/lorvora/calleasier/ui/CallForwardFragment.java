@@ -56,7 +56,7 @@ public class CallForwardFragment extends SherlockFragment {
 	/**
 	 * Not created here, so it stays null until setApiClient is called.
 	 */
-	private FeaturesHelper apiClient;
+	private FeaturesHelper featuresHelper;
 	private boolean isDualPane;
 	private EditText captchaField;
 	private Button setForwardButton;
@@ -222,7 +222,7 @@ public class CallForwardFragment extends SherlockFragment {
 	}
 
 	public static FeaturesHelper getFeaturesHelper(CallForwardFragment activity) {
-		return activity.apiClient;
+		return activity.featuresHelper;
 	}
 
 	public static TextView getStatusText(CallForwardFragment activity) {
@@ -281,7 +281,7 @@ public class CallForwardFragment extends SherlockFragment {
 	}
 
 	public static FeaturesHelper setFeaturesHelper(CallForwardFragment activity, FeaturesHelper input) {
-		return activity.apiClient = input;
+		return activity.featuresHelper = input;
 	}
 
 }

@@ -48,7 +48,7 @@ public class CallNumberFragment extends SherlockFragment
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 	private FragmentTransaction transaction;
-	private LoginDatabaseHelper pinStore;
+	private LoginDatabaseHelper accountStore;
 	private String userName;
 	private Long lastLoginTimestamp;
 	private String accessNumber;
@@ -93,7 +93,7 @@ public class CallNumberFragment extends SherlockFragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{	super.onActivityCreated(savedInstanceState);
-		pinStore = new LoginDatabaseHelper(context);
+		accountStore = new LoginDatabaseHelper(context);
 		View fragmentOn = getActivity().findViewById(R.id.pane2_fragment);
 		
 		// Two-pane mode holds only when the second pane exists and is visible, and it picks the
@@ -104,9 +104,9 @@ public class CallNumberFragment extends SherlockFragment
 			twoPane = false;
 		
 		if(userName == null)
-			pin = pinStore.getUserPIN("DEFAULTACCOUNT");
+			pin = accountStore.getUserPIN("DEFAULTACCOUNT");
 		else
-			pin = pinStore.getUserPIN(userName);
+			pin = accountStore.getUserPIN(userName);
 		// A PIN that parses to zero counts as missing: SavePINFragment replaces the active pane
 		// with a back stack entry, so Back returns here, and the toast shows only when a user name
 		// is known. The setup below still runs either way.

@@ -51,15 +51,15 @@ public class HelpActivity extends SherlockFragmentActivity
 		
 		analytics = GoogleAnalytics.getInstance(this);
 		tracker = analytics.getTracker("UA-00000000-0");
-		Thread.UncaughtExceptionHandler myHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// The parser is swapped for StackTraceParser only when the current default
 		// uncaught-exception handler is an ExceptionReporter; any other handler is left as it is.
-		if(myHandler instanceof ExceptionReporter)
-		{	ExceptionReporter handler = (ExceptionReporter) myHandler;
+		if(defaultHandler instanceof ExceptionReporter)
+		{	ExceptionReporter handler = (ExceptionReporter) defaultHandler;
 			handler.setExceptionParser(new StackTraceParser());
 		}
 		// If the package cannot be found, the error is only logged and no version is passed to
-		// tracker.a.
+		// setAppVersion.
 		try
 		{	PackageInfo packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			String appVersion = packageInfo.versionName;

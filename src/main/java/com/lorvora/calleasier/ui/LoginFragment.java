@@ -45,8 +45,8 @@ public class LoginFragment extends SherlockFragment
 	private String username;
 	private String password;
 	private Context appContext;
-	private LoginHelper credentialStore; 
-	private FeaturesHelper storeHelper;
+	private LoginHelper loginHelper; 
+	private FeaturesHelper featuresHelper;
 	/**
 	 * These are operation codes; fetchCode (400) is the one passed to LoginTask in this class.
 	 */
@@ -83,10 +83,10 @@ public class LoginFragment extends SherlockFragment
 	{	super.onActivityCreated(savedInstanceState);
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 		// Each checked exception from building the helpers is only printed. If one is thrown,
-		// credentialStore or storeHelper stays null and the setup carries on.
+		// loginHelper or featuresHelper stays null and the setup carries on.
 		try
-		{	credentialStore = new LoginHelper(appContext); 
-			storeHelper = new FeaturesHelper(appContext);
+		{	loginHelper = new LoginHelper(appContext); 
+			featuresHelper = new FeaturesHelper(appContext);
 		}
 		catch (CertificateException e) 
 		{	e.printStackTrace();
@@ -188,12 +188,12 @@ public class LoginFragment extends SherlockFragment
 		return fragment.passwordField;
 	}
 
-	public static LoginHelper getLoginClient(LoginFragment fragment) {
-		return fragment.credentialStore;
+	public static LoginHelper getLoginHelper(LoginFragment fragment) {
+		return fragment.loginHelper;
 	}
 
-	public static FeaturesHelper getSnapshotter(LoginFragment fragment) {
-		return fragment.storeHelper;
+	public static FeaturesHelper getFeaturesHelper(LoginFragment fragment) {
+		return fragment.featuresHelper;
 	}
 
 	public static boolean isDualPane(LoginFragment fragment) {

@@ -54,12 +54,12 @@ public class NANFragment extends SherlockFragment
 	private TextView statusView;
 	private Context context;
 	private boolean twoPane;
-	private SnapshotDatabaseHelper nanManager;
+	private SnapshotDatabaseHelper snapshotStore;
 	/**
 	 * This code is compared in onActivityResult; only results that carry it fill the number field.
 	 */
 	private final int contactRequestCode = 200;
-	private FeaturesHelper storeHelper; 
+	private FeaturesHelper featuresHelper; 
 	/**
 	 * The three listeners are created along with the fields, before onCreate runs, and each one
 	 * holds this fragment.
@@ -88,7 +88,7 @@ public class NANFragment extends SherlockFragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{	super.onActivityCreated(savedInstanceState);
 		// The helper is obtained through the static getInstance instead of being constructed here.
-		nanManager = SnapshotDatabaseHelper.getInstance(context);
+		snapshotStore = SnapshotDatabaseHelper.getInstance(context);
 		View fragmentOn = getSherlockActivity().findViewById(R.id.pane2_fragment);
 		// Two-pane mode holds only when the second pane exists and is visible, and it picks the
 		// container that Up replaces.
@@ -97,10 +97,10 @@ public class NANFragment extends SherlockFragment
 		else
 			twoPane = false;
 		
-		// Any checked exception from FeaturesHelper is only printed, which leaves storeHelper null
+		// Any checked exception from FeaturesHelper is only printed, which leaves featuresHelper null
 		// while the setup continues.
 		try
-		{	storeHelper = new FeaturesHelper(context);
+		{	featuresHelper = new FeaturesHelper(context);
 		}
 		catch (CertificateException e) 
 		{
@@ -137,7 +137,7 @@ public class NANFragment extends SherlockFragment
 		disableCheckBox.setOnCheckedChangeListener(checkedListener);
 		
 		// Index 8 of the snapshot holds the current NAN number
-		String[] snapshot = nanManager.getLatestSnapshot();
+		String[] snapshot = snapshotStore.getLatestSnapshot();
 		// There are three outcomes: no snapshot gives the "cannot be determined" text; a value
 		// shorter than two characters, such as "" or "0", counts as disabled; anything longer,
 		// such as "5551234", is shown as the current number.
@@ -238,8 +238,8 @@ public class NANFragment extends SherlockFragment
 		return fragment.statusView;
 	}
 
-	public static FeaturesHelper getSettingsClient(NANFragment fragment) {
-		return fragment.storeHelper;
+	public static FeaturesHelper getFeaturesHelper(NANFragment fragment) {
+		return fragment.featuresHelper;
 	}
 
 	public static boolean isDualPane(NANFragment fragment) {

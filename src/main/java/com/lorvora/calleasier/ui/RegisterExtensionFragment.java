@@ -1,7 +1,7 @@
 /*
  * Lets the user type a number, or pick one from the contacts, and hands it to a register action.
  * onCreate keeps the application context and turns on the Up button, and onCreateView inflates the
- * layout. onActivityCreated then detects the two-pane layout, builds the FeaturesHelper store,
+ * layout. onActivityCreated then detects the two-pane layout, builds the FeaturesHelper,
  * wires the register and contacts buttons and loads the banner ad. The click listeners are built
  * with this fragment and reach its private state through the static accessors. A contact pick
  * comes back through onActivityResult, which writes the chosen number into the extension field,
@@ -56,9 +56,9 @@ public class RegisterExtensionFragment extends SherlockFragment {
 	private Context context;
 	/**
 	 * Created in onActivityCreated; it stays null if the FeaturesHelper constructor throws, so
-	 * anything reading it through getStore can receive null.
+	 * anything reading it through getFeaturesHelper can receive null.
 	 */
-	private FeaturesHelper store;
+	private FeaturesHelper featuresHelper;
 	/**
 	 * True only when the activity's layout has a pane2_fragment view that is visible; a pane that
 	 * is absent or GONE gives false, and the value decides which container Up navigation replaces.
@@ -72,7 +72,7 @@ public class RegisterExtensionFragment extends SherlockFragment {
 	// OnClickListeners
 	private View.OnClickListener registerClickListener = new RegisterExtensionClickListener(this);
 	/**
-	 * Both listeners are built during field initialization, before onCreate, while context, store
+	 * Both listeners are built during field initialization, before onCreate, while context, featuresHelper
 	 * and the views are still null, so they can only see those values through the accessors at
 	 * click time.
 	 */
@@ -98,8 +98,8 @@ public class RegisterExtensionFragment extends SherlockFragment {
 		return self.context;
 	}
 
-	public static FeaturesHelper getStore(RegisterExtensionFragment self) {
-		return self.store;
+	public static FeaturesHelper getFeaturesHelper(RegisterExtensionFragment self) {
+		return self.featuresHelper;
 	}
 
 	public static boolean isTwoPane(RegisterExtensionFragment self) {
@@ -123,7 +123,7 @@ public class RegisterExtensionFragment extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// attachToRoot is false because the framework adds the returned view to the container
 		// itself.
-		View v = (View) inflater.inflate(R.layout.ce_regextn_fragment, container, false);
+		View v = inflater.inflate(R.layout.ce_regextn_fragment, container, false);
 		Log.d("CallEasier", "RegisterExtensionFragment : onCreateView : Initialized.");
 
 		return v;
@@ -136,10 +136,10 @@ public class RegisterExtensionFragment extends SherlockFragment {
 		View pane2 = getSherlockActivity().findViewById(R.id.pane2_fragment);
 		twoPane = (pane2 != null && pane2.getVisibility() == View.VISIBLE);
 
-		// Any of the six checked exceptions is only printed; execution continues with store left
+		// Any of the six checked exceptions is only printed; execution continues with featuresHelper left
 		// null.
 		try {
-			store = new FeaturesHelper(context);
+			featuresHelper = new FeaturesHelper(context);
 		} catch (CertificateException e) {
 			e.printStackTrace();
 		} catch (UnrecoverableKeyException e) {

@@ -53,7 +53,7 @@ public class SavePINFragment extends SherlockFragment {
 	 * about to be replaced.
 	 */
 	private LoginDatabaseHelper accountStore;
-	private FeaturesHelper store;
+	private FeaturesHelper featuresHelper;
 	private boolean twoPane;
 	/**
 	 * Null means nobody is logged in; it is set once in onCreate and tested in onActivityCreated,
@@ -99,7 +99,7 @@ public class SavePINFragment extends SherlockFragment {
 		return lastUserName;
 	}
 
-	public LoginDatabaseHelper getPinStore() {
+	public LoginDatabaseHelper getAccountStore() {
 		return accountStore;
 	}
 
@@ -111,8 +111,8 @@ public class SavePINFragment extends SherlockFragment {
 		return twoPane;
 	}
 
-	public FeaturesHelper getPinService() {
-		return store;
+	public FeaturesHelper getFeaturesHelper() {
+		return featuresHelper;
 	}
 
 	// OnClickListeners
@@ -143,7 +143,7 @@ public class SavePINFragment extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout file
-		View v = (View) inflater.inflate(R.layout.ce_savepin_fragment, container, false);
+		View v = inflater.inflate(R.layout.ce_savepin_fragment, container, false);
 		Log.d(" CallEasier", "SavePINFragment : onCreateView : Initialized.");
 
 		return v;
@@ -156,10 +156,10 @@ public class SavePINFragment extends SherlockFragment {
 		View pane2 = getSherlockActivity().findViewById(R.id.pane2_fragment);
 		twoPane = (pane2 != null && pane2.getVisibility() == View.VISIBLE);
 
-		// Create store
+		// Create the features helper
 		try {
-			// Failures are printed and swallowed, leaving store null for getPinService.
-			store = new FeaturesHelper(context);
+			// Failures are printed and swallowed, leaving featuresHelper null for getFeaturesHelper.
+			featuresHelper = new FeaturesHelper(context);
 		} catch (CertificateException e) {
 			e.printStackTrace();
 		} catch (UnrecoverableKeyException e) {

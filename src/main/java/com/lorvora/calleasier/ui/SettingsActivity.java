@@ -3,7 +3,7 @@
  * settings get change listeners and four delete actions get click listeners. onCreate requests the
  * progress-bar window feature, inflates the preferences, looks each one up by key and attaches its
  * listener. It then opens the login, snapshot and voicemail databases and builds the
- * FeaturesHelper store. The listeners receive this activity and reach its stores, context and
+ * FeaturesHelper. The listeners receive this activity and reach its stores, context and
  * shared preferences editor through the static accessors, and Up simply finishes the activity.
  */
 package com.lorvora.calleasier.ui;
@@ -55,7 +55,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 	 * made through it take effect only after commit or apply.
 	 */
 	private SharedPreferences.Editor preferencesEditor;
-	private FeaturesHelper store;
+	private FeaturesHelper featuresHelper;
 	private LoginDatabaseHelper accountStore;
 	private SnapshotDatabaseHelper snapshotStore;
 	private VoicemailDatabaseHelper voicemailStore;
@@ -64,15 +64,15 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 	/**
 	 * The accessors return null until onCreate has assigned the field.
 	 */
-	public FeaturesHelper getCallSettings() {
-		return store;
+	public FeaturesHelper getFeaturesHelper() {
+		return featuresHelper;
 	}
 
 	public SharedPreferences.Editor getPrefsEditor() {
 		return preferencesEditor;
 	}
 
-	public LoginDatabaseHelper getCredentialsStore() {
+	public LoginDatabaseHelper getAccountStore() {
 		return accountStore;
 	}
 
@@ -154,11 +154,11 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 		snapshotStore = SnapshotDatabaseHelper.getInstance(context);
 		voicemailStore = VoicemailDatabaseHelper.getInstance(context);
 		
-		// Create store
+		// Create the features helper
 		try {
-			// Checked exceptions are printed and swallowed, so store stays null and getStore
+			// Checked exceptions are printed and swallowed, so featuresHelper stays null and getFeaturesHelper
 			// returns null.
-			store = new FeaturesHelper(context);
+			featuresHelper = new FeaturesHelper(context);
 		} catch (CertificateException e) {
 			e.printStackTrace();
 		} catch (UnrecoverableKeyException e) {

@@ -69,7 +69,7 @@ public class SnapshotViewerFragment extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout file
-		View v = (View) inflater.inflate(R.layout.ce_snapshot_fragment, container, false);
+		View v = inflater.inflate(R.layout.ce_snapshot_fragment, container, false);
 
 		return v;
 	}

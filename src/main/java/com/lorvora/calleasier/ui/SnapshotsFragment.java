@@ -2,7 +2,7 @@
  * Lists stored call snapshots in a list fragment and lets the user open one, refresh the list, or
  * go Up. The lifecycle order matters. onCreate keeps the application context and turns on the
  * options menu. onActivityCreated then finds the views, works out whether a second pane is
- * showing, gets the database helper, builds the secure store, fills the list and requests a banner
+ * showing, gets the database helper, builds the features helper, fills the list and requests a banner
  * ad. Opening a snapshot or going Up swaps a fragment into pane 2 or pane 1, depending on that
  * pane mode.
  */
@@ -43,12 +43,12 @@ import unnamed.SnapshotRefreshTask;
 
 public class SnapshotsFragment extends SherlockListFragment {
 	
-	private SnapshotDatabaseHelper callDatabase = null;
+	private SnapshotDatabaseHelper snapshotStore = null;
 	/**
-	 * Stays null if the FeaturesHelper constructor throws in onActivityCreated, so getSecureStore
+	 * Stays null if the FeaturesHelper constructor throws in onActivityCreated, so getFeaturesHelper
 	 * can return null.
 	 */
-	private FeaturesHelper secureStore = null;
+	private FeaturesHelper featuresHelper = null;
 	private Context appContext = null;
 	private TextView statusText;
 	/**
@@ -67,8 +67,8 @@ public class SnapshotsFragment extends SherlockListFragment {
 	 * private fields; before onCreate and onActivityCreated run they return the initial null or
 	 * false.
 	 */
-	public static FeaturesHelper getSecureStore(SnapshotsFragment snapshotsFragment) {
-		return snapshotsFragment.secureStore;
+	public static FeaturesHelper getFeaturesHelper(SnapshotsFragment snapshotsFragment) {
+		return snapshotsFragment.featuresHelper;
 	}
 	
 	public static Context getAppContext(SnapshotsFragment snapshotsFragment) {
@@ -116,11 +116,11 @@ public class SnapshotsFragment extends SherlockListFragment {
 		// where that view exists but is GONE also gives false.
 		twoPane = ((getActivity().findViewById(R.id.pane2_fragment) != null) &&
 				(getActivity().findViewById(R.id.pane2_fragment).getVisibility() == View.VISIBLE));
-		callDatabase = SnapshotDatabaseHelper.getInstance(appContext);
+		snapshotStore = SnapshotDatabaseHelper.getInstance(appContext);
 		// Each of the six checked exceptions from the constructor is logged and shown as a short
-		// Toast, and setup continues with secureStore left null.
+		// Toast, and setup continues with featuresHelper left null.
 		try {
-			secureStore = new FeaturesHelper(appContext);
+			featuresHelper = new FeaturesHelper(appContext);
 		} catch (CertificateException certificateException) {
 			Log.e("CallEasier", "DashboardFragment : onCreate : " + certificateException.getMessage());
 			Toast.makeText(appContext, certificateException.getMessage(), Toast.LENGTH_SHORT).show();
@@ -147,13 +147,13 @@ public class SnapshotsFragment extends SherlockListFragment {
 			keyStoreException.printStackTrace();
 		}
 		
-		// Must come after statusText and callDatabase are assigned, since loadSnapshots uses both.
+		// Must come after statusText and snapshotStore are assigned, since loadSnapshots uses both.
 		this.loadSnapshots();
 		
 		// Requests a banner ad for the adView in the activity layout; the emulator and the listed
 		// IDs are registered as test devices.
-		AdView illidan1 = (AdView)getSherlockActivity().findViewById(R.id.adView);
-		AdRequest darion1 = new AdRequest.Builder()
+		AdView adView = (AdView)getSherlockActivity().findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder()
 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 			.addTestDevice("9B0A8669F3E57B7884FF8A29A168ED22")
 			.addTestDevice("DBF4B2B464EBCBBBE56D0334E41CB037")
@@ -161,13 +161,13 @@ public class SnapshotsFragment extends SherlockListFragment {
 			.addTestDevice("5BD0918507EAD52DA644032325387617")
 			.addTestDevice("7CF580191E223F9A953B24CE6DA2D04F")
 	        .build();
-		illidan1.loadAd(darion1);
+		adView.loadAd(adRequest);
 		
 	}
 	
 	private void loadSnapshots() {
 		/* Fetch Snapshot Data and display it */
-		Cursor fetchedSnapshots = callDatabase.getAllSnapshots();
+		Cursor fetchedSnapshots = snapshotStore.getAllSnapshots();
 		// There are three outcomes. A null cursor is reported as a read error and the list is left
 		// untouched. Zero rows puts a message in the status text. Any rows hide the status text
 		// and bind the cursor to a new adapter.

@@ -1,9 +1,9 @@
 /*
  * Lists downloaded voicemails and, when one is tapped, plays it through an external audio player.
  * onActivityCreated works out the pane mode, gets the snapshot and voicemail database helpers and
- * builds the secure store. It loads the list only when a latest snapshot exists, and takes the
+ * builds the features helper. It loads the list only when a latest snapshot exists, and takes the
  * mailbox from that snapshot. The static helpers let outside code that holds the fragment read its
- * context and store and re-run the list load. Refresh hands work to an asynchronous task, and Up
+ * context and features helper and re-run the list load. Refresh hands work to an asynchronous task, and Up
  * swaps in the snapshot viewer or the dashboard depending on pane mode.
  */
 package com.lorvora.calleasier.ui;
@@ -48,13 +48,13 @@ import unnamed.VoicemailRefreshTask;
 
 public class VoicemailFragment extends SherlockListFragment {
 	
-	private SnapshotDatabaseHelper callDatabase;
-	private VoicemailDatabaseHelper voicemailDatabase;
+	private SnapshotDatabaseHelper snapshotStore;
+	private VoicemailDatabaseHelper voicemailStore;
 	/**
-	 * Left null when its constructor throws in onActivityCreated, in which case getSecureStore
+	 * Left null when its constructor throws in onActivityCreated, in which case getFeaturesHelper
 	 * returns null.
 	 */
-	private FeaturesHelper secureStore;
+	private FeaturesHelper featuresHelper;
 	private Context appContext;
 	/**
 	 * Element 3 of the latest snapshot row, or null when no snapshot exists.
@@ -71,8 +71,8 @@ public class VoicemailFragment extends SherlockListFragment {
 	 * These static accessors expose private fields to code given an instance; they return null
 	 * until onCreate or onActivityCreated assign them.
 	 */
-	public static FeaturesHelper getSecureStore(VoicemailFragment voicemailFragment) {
-		return voicemailFragment.secureStore;
+	public static FeaturesHelper getFeaturesHelper(VoicemailFragment voicemailFragment) {
+		return voicemailFragment.featuresHelper;
 	}
 	
 	public static Context getAppContext(VoicemailFragment voicemailFragment) {
@@ -112,13 +112,13 @@ public class VoicemailFragment extends SherlockListFragment {
 		twoPane = ((getSherlockActivity().findViewById(R.id.pane2_fragment) != null) &&
 				(getSherlockActivity().findViewById(R.id.pane2_fragment).getVisibility() == View.VISIBLE));
 		statusText = (TextView)getSherlockActivity().findViewById(R.id.voicemailstatus);
-		callDatabase = SnapshotDatabaseHelper.getInstance(appContext);
-		voicemailDatabase = VoicemailDatabaseHelper.getInstance(appContext);
+		snapshotStore = SnapshotDatabaseHelper.getInstance(appContext);
+		voicemailStore = VoicemailDatabaseHelper.getInstance(appContext);
 		String[] latestSnapshotData = null;
 		// Each checked exception from the constructor is logged and toasted, and setup continues
-		// with secureStore null.
+		// with featuresHelper null.
 		try {
-			secureStore = new FeaturesHelper(appContext);
+			featuresHelper = new FeaturesHelper(appContext);
 		} catch (CertificateException certificateException) {
 			Log.e("CallEasier", "VoicemailFragment : onActivityCreated : CertificateException : " + certificateException.getMessage());
 			Toast.makeText(appContext, certificateException.getMessage(), Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class VoicemailFragment extends SherlockListFragment {
 		
 		// Returns the newest snapshot row as a string array, or null; its presence decides whether
 		// voicemails are loaded at all.
-		latestSnapshotData = callDatabase.getLatestSnapshot();
+		latestSnapshotData = snapshotStore.getLatestSnapshot();
 
 		/* Voicemails are only loaded when a snapshot is available. */
 		if(null == latestSnapshotData) {
@@ -161,8 +161,8 @@ public class VoicemailFragment extends SherlockListFragment {
          }
 		
 		// Requests a banner ad; the emulator and the listed IDs are registered as test devices.
-		AdView illidan1 = (AdView)getSherlockActivity().findViewById(R.id.adView);
-		AdRequest darion1 = new AdRequest.Builder()
+		AdView adView = (AdView)getSherlockActivity().findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder()
 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 			.addTestDevice("9B0A8669F3E57B7884FF8A29A168ED22")
 			.addTestDevice("DBF4B2B464EBCBBBE56D0334E41CB037")
@@ -170,12 +170,12 @@ public class VoicemailFragment extends SherlockListFragment {
 			.addTestDevice("5BD0918507EAD52DA644032325387617")
 			.addTestDevice("7CF580191E223F9A953B24CE6DA2D04F")
 	        .build();
-		illidan1.loadAd(darion1);
+		adView.loadAd(adRequest);
 	}
 	
 	private void loadVoicemails() {
 		/* Fetch stored voicemails and display them */
-		Cursor fetchedVoicemails = voicemailDatabase.getAllVoicemails();
+		Cursor fetchedVoicemails = voicemailStore.getAllVoicemails();
 		// A null cursor is reported as a read error, zero rows set the status text, and any rows
 		// hide the status text and bind a new adapter.
 		if(fetchedVoicemails == null) {
@@ -205,7 +205,7 @@ public class VoicemailFragment extends SherlockListFragment {
 		TextView fromTextView = (TextView)listItemView.findViewById(R.id.voicemailfrom);
 		String mailID = msgIDTextView.getText().toString();
 		String fromNumber = fromTextView.getText().toString();
-		String pathOnDevice = voicemailDatabase.getLocalVoicemailLocation(mailID, fromNumber);
+		String pathOnDevice = voicemailStore.getLocalVoicemailLocation(mailID, fromNumber);
 	    // Playback needs external storage mounted; otherwise only a log line and a Toast result.
 	    if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 	    	// The stored path is appended to the storage root with no separator, so it must start
