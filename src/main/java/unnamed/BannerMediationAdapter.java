@@ -13,7 +13,7 @@ public interface BannerMediationAdapter extends MediationAdapter
    * The size argument is one of the AdSizeConstants values, and results come back through the
    * listener.
    */
-  void loadBannerAd(BannerAdListener paramBannerAdListener, Activity paramActivity, ServerParameters paramServerParameters, AdSizeConstants paramAdSizeConstants, MediationRequest paramMediationRequest, AdNetworkExtras paramAdNetworkExtras);
+  void loadBannerAd(BannerAdListener listener, Activity activity, ServerParameters serverParameters, AdSizeConstants adSize, MediationRequest mediationRequest, AdNetworkExtras extras);
 
   View getBannerView();
 }

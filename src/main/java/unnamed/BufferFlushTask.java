@@ -8,13 +8,13 @@ import java.util.concurrent.Callable;
 final class BufferFlushTask implements Callable
 {
   private ResultHandler handler;
-  private long m_nOffset = 0L;
-  private String m_sData = null;
+  private long offset = 0L;
+  private String data = null;
 
-  BufferFlushTask(ResultHandler paramResultHandler, long paramLong, String paramString) {
-    this.handler = paramResultHandler;
-    this.m_nOffset = paramLong;
-    this.m_sData = paramString;
+  BufferFlushTask(ResultHandler handler, long offset, String data) {
+    this.handler = handler;
+    this.offset = offset;
+    this.data = data;
   }
 
   @Override
@@ -25,7 +25,7 @@ final class BufferFlushTask implements Callable
       if (this.handler.logQueue == null) {
         this.handler.openLogQueue();
       }
-      ResultHandler.writeLogEntry(this.handler.logQueue, 65536, this.m_nOffset, this.m_sData);
+      ResultHandler.writeLogEntry(this.handler.logQueue, 65536, this.offset, this.data);
     }
 
     return null;

@@ -10,17 +10,17 @@ import java.util.concurrent.CountDownLatch;
  */
 final class CrashlyticsInitTask extends BackgroundTask
 {
-  private ErrorReporter adapter = null;
+  private ErrorReporter reporter = null;
   private Context appContext = null;
   private float timeoutSeconds = 0.0F;
   private CountDownLatch initLatch = null;
 
-  CrashlyticsInitTask(ErrorReporter paramErrorReporter, Context paramContext, float paramFloat, CountDownLatch paramCountDownLatch)
+  CrashlyticsInitTask(ErrorReporter reporter, Context appContext, float timeoutSeconds, CountDownLatch initLatch)
   {
-    this.adapter = paramErrorReporter;
-    this.appContext = paramContext;
-    this.timeoutSeconds = paramFloat;
-    this.initLatch = paramCountDownLatch;
+    this.reporter = reporter;
+    this.appContext = appContext;
+    this.timeoutSeconds = timeoutSeconds;
+    this.initLatch = initLatch;
   }
 
   @Override
@@ -29,11 +29,11 @@ final class CrashlyticsInitTask extends BackgroundTask
     try {
       // The crash handler is told only when initialize reports success. A false result or an
       // exception skips it.
-      if (this.adapter.initialize(this.appContext, this.timeoutSeconds)) {
-        this.adapter.crashHandler.onInitialized();
+      if (this.reporter.initialize(this.appContext, this.timeoutSeconds)) {
+        this.reporter.crashHandler.onInitialized();
       }
-    } catch (Exception localException) {
-      SdkRuntime.getInstance().getLogger().error("Crashlytics", "Problem encountered during Crashlytics initialization.", localException);
+    } catch (Exception e) {
+      SdkRuntime.getInstance().getLogger().error("Crashlytics", "Problem encountered during Crashlytics initialization.", e);
     }
     finally {
       // Always release waiters, whether initialization succeeded or not

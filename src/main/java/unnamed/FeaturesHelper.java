@@ -129,17 +129,17 @@ public class FeaturesHelper {
         doNotDisturb = Boolean.parseBoolean(doNotDisturbString);
         Log.d("CallEasier", "FeaturesHelper : getSnapshot : Do Not Disturb set : " + doNotDisturb);
         // International Calls
-        String callsString = http.extractString(reader, "<div id=\"internationalCallBlockToggle\" class=\"toggle ", "\"></div>");
-        callsString = callsString.substring(callsString.indexOf(" value=\"") + 8);
+        String intlCallsString = http.extractString(reader, "<div id=\"internationalCallBlockToggle\" class=\"toggle ", "\"></div>");
+        intlCallsString = intlCallsString.substring(intlCallsString.indexOf(" value=\"") + 8);
         // This toggle blocks international calls, so a value of true means calling is off and the
         // flag stores the negation.
-        intlCallingEnabled = !Boolean.parseBoolean(callsString);
+        intlCallingEnabled = !Boolean.parseBoolean(intlCallsString);
         Log.d("CallEasier", "FeaturesHelper : getSnapshot : International calling enabled : " + intlCallingEnabled);
         // Caller ID
-        String callsString1 = http.extractString(reader, "<div id=\"callerIdBlockToggle\" class=\"toggle ", "\"></div>");
-        callsString1 = callsString1.substring(callsString1.indexOf(" value=\"") + 8);
+        String callerIdString = http.extractString(reader, "<div id=\"callerIdBlockToggle\" class=\"toggle ", "\"></div>");
+        callerIdString = callerIdString.substring(callerIdString.indexOf(" value=\"") + 8);
         // Same as above: a true block value means caller ID is disabled.
-        callerIdEnabled = !Boolean.parseBoolean(callsString1);
+        callerIdEnabled = !Boolean.parseBoolean(callerIdString);
         Log.d("CallEasier", "FeaturesHelper : getSnapshot : Caller ID enabled : " + callerIdEnabled);
 
         // Release and prepare for the next fetch
@@ -406,8 +406,8 @@ public class FeaturesHelper {
                 // Enabling takes two calls: the toggle first, then a save of the number itself.
                 http.releaseEntity();
                 // If enabling, we need to save the NAN
-                String postData1 = "lineNumber=" + URLEncoder.encode(lineNumber.trim(), "UTF-8") + "&nanNumber=" + URLEncoder.encode(NAN.trim(), "UTF-8");
-                reader = http.postUrl("https://secure.vonage.com/account/callSettings/networkAvailability/save.json", postData1);
+                String saveData = "lineNumber=" + URLEncoder.encode(lineNumber.trim(), "UTF-8") + "&nanNumber=" + URLEncoder.encode(NAN.trim(), "UTF-8");
+                reader = http.postUrl("https://secure.vonage.com/account/callSettings/networkAvailability/save.json", saveData);
 
                 line = reader.readLine();
 
@@ -612,15 +612,15 @@ public class FeaturesHelper {
             reader = http.postUrl("https://secure.vonage.com/account/callSettings/callForwarding/toggle.json", postData);
             // Check whether we managed to enable Call Forwarding
             String line = reader.readLine();
-            String line1 = line.split("\\}")[0];
-            if (line1.contains("\"enabled\":true")) {
+            String firstObject = line.split("\\}")[0];
+            if (firstObject.contains("\"enabled\":true")) {
                 http.releaseEntity();
                 // If enabling, save the forwarding number
                 if (fwdNumber.indexOf("011") == 0) {
                     fwdNumber = "011 +" + fwdNumber.substring(3);
                 }
-                String postData1 = "lineNumber=" + URLEncoder.encode(lineNumber.trim(), "UTF-8") + "&timeout=0&fwdNumber=" + URLEncoder.encode(fwdNumber, "UTF-8") + "&captcha=" + URLEncoder.encode(captchaText, "UTF-8");
-                reader = http.postUrl("https://secure.vonage.com/account/callSettings/callForwarding/save.json", postData1);
+                String saveData = "lineNumber=" + URLEncoder.encode(lineNumber.trim(), "UTF-8") + "&timeout=0&fwdNumber=" + URLEncoder.encode(fwdNumber, "UTF-8") + "&captcha=" + URLEncoder.encode(captchaText, "UTF-8");
+                reader = http.postUrl("https://secure.vonage.com/account/callSettings/callForwarding/save.json", saveData);
 
                 line = reader.readLine();
 

@@ -49,9 +49,9 @@ public class HttpHelper
    * Creates whichever shared client is still missing, since either mode may fetch both http and
    * https URLs.
    */
-  private HttpHelper(Context paramContext, boolean paramBoolean)
+  private HttpHelper(Context context, boolean secure)
   {
-    appContext = paramContext;
+    appContext = context;
 
     if (secureHttpClient == null) {
       secureHttpClient = createSecureHttpClient();
@@ -65,71 +65,71 @@ public class HttpHelper
    * Returns one shared instance per mode. Only the first non-null context given is kept, and later
    * contexts are ignored.
    */
-  public static HttpHelper getInstance(Context paramContext, boolean paramBoolean)
+  public static HttpHelper getInstance(Context context, boolean secure)
   {
     if (appContext == null) {
-      appContext = paramContext;
+      appContext = context;
     }
-    if (paramBoolean) {
+    if (secure) {
       if (secureInstance == null) {
-        secureInstance = new HttpHelper(paramContext, paramBoolean);
+        secureInstance = new HttpHelper(context, secure);
       }
       return secureInstance;
     }
     if (instance == null) {
-      instance = new HttpHelper(paramContext, paramBoolean);
+      instance = new HttpHelper(context, secure);
     }
     return instance;
   }
 
   private DefaultHttpClient createHttpClient()
   {
-    LinkedList localLinkedList = new LinkedList();
-    BasicHeader localBasicHeader = new BasicHeader("Content-Type", "application/x-www-form-urlencoded");
-    localLinkedList.add(localBasicHeader);
-    HttpParams localHttpParams = new BasicHttpParams().setParameter("http.default-headers", localLinkedList);
-    return new DefaultHttpClient(localHttpParams);
+    LinkedList headers = new LinkedList();
+    BasicHeader header = new BasicHeader("Content-Type", "application/x-www-form-urlencoded");
+    headers.add(header);
+    HttpParams params = new BasicHttpParams().setParameter("http.default-headers", headers);
+    return new DefaultHttpClient(params);
   }
 
   // HTTPS client that trusts the certificates in the bundled keystore
   private DefaultHttpClient createSecureHttpClient()
   {
     try {
-      KeyStore localKeyStore = null;
-      InputStream localInputStream = null;
+      KeyStore keyStore = null;
+      InputStream input = null;
       try {
         // The keystore must be in BKS format, and the password comes from a string resource.
-        localKeyStore = KeyStore.getInstance("BKS");
+        keyStore = KeyStore.getInstance("BKS");
 
-        localInputStream = appContext.getResources().openRawResource(R.raw.vonagekeystore);
+        input = appContext.getResources().openRawResource(R.raw.vonagekeystore);
 
-        localKeyStore.load(localInputStream, appContext.getString(R.string.custom_ssl_keystore_password).toCharArray());
+        keyStore.load(input, appContext.getString(R.string.custom_ssl_keystore_password).toCharArray());
       }
       finally
       {
         // The raw resource is closed even if loading fails.
-        localInputStream.close();
+        input.close();
       }
 
       // The https scheme is registered on this connection manager, which is then reused for the
       // new client.
-      ClientConnectionManager localConnectionManager = new DefaultHttpClient().getConnectionManager();
-      SchemeRegistry localSchemeRegistry = localConnectionManager.getSchemeRegistry();
+      ClientConnectionManager connectionManager = new DefaultHttpClient().getConnectionManager();
+      SchemeRegistry schemeRegistry = connectionManager.getSchemeRegistry();
 
-      SSLSocketFactory localSSLSocketFactory = new SSLSocketFactory(localKeyStore);
+      SSLSocketFactory socketFactory = new SSLSocketFactory(keyStore);
       // This overrides https on port 443 with a socket factory built from the bundled keystore.
-      Scheme localScheme = new Scheme("https", localSSLSocketFactory, 443);
-      localSchemeRegistry.register(localScheme);
+      Scheme scheme = new Scheme("https", socketFactory, 443);
+      schemeRegistry.register(scheme);
 
-      LinkedList localLinkedList = new LinkedList();
-      BasicHeader localBasicHeader = new BasicHeader("Content-Type", "application/x-www-form-urlencoded");
-      localLinkedList.add(localBasicHeader);
+      LinkedList headers = new LinkedList();
+      BasicHeader header = new BasicHeader("Content-Type", "application/x-www-form-urlencoded");
+      headers.add(header);
 
-      HttpParams localHttpParams = new BasicHttpParams().setParameter("http.default-headers", localLinkedList);
-      return new DefaultHttpClient(localConnectionManager, localHttpParams);
-    } catch (Throwable localThrowable) {
+      HttpParams params = new BasicHttpParams().setParameter("http.default-headers", headers);
+      return new DefaultHttpClient(connectionManager, params);
+    } catch (Throwable e) {
       // A failure leaves the class, checked or not, without being wrapped.
-      throw sneakyThrow(localThrowable);
+      throw sneakyThrow(e);
     }
   }
 
@@ -137,7 +137,7 @@ public class HttpHelper
    * Sends a GET and returns a reader over the body. The body stays open until it is read out or
    * releaseEntity is called.
    */
-  public BufferedReader getUrl(String paramString1, String paramString2)
+  public BufferedReader getUrl(String url, String query)
   {
     try
     {
@@ -151,27 +151,27 @@ public class HttpHelper
       }
 
       // A non-null query is joined with "?", so "a.com/x" with "k=v" becomes "a.com/x?k=v".
-      if (paramString2 != null) {
-        paramString1 = paramString1 + "?" + paramString2;
+      if (query != null) {
+        url = url + "?" + query;
       }
-      HttpGet localHttpGet = new HttpGet(paramString1);
+      HttpGet get = new HttpGet(url);
 
-      HttpResponse localHttpResponse;
-      if (paramString1.contains("https://")) {
-        localHttpResponse = secureHttpClient.execute(localHttpGet);
+      HttpResponse response;
+      if (url.contains("https://")) {
+        response = secureHttpClient.execute(get);
       }
       else {
-        localHttpResponse = httpClient.execute(localHttpGet);
+        response = httpClient.execute(get);
       }
 
-      if (localHttpResponse == null)
+      if (response == null)
       {
         Log.d("CallEasier", "HTTPHelper : getUrl : Server response null");
         throw new IOException("Server response null");
       }
 
       // The entity is kept on the instance so releaseEntity can free it later.
-      this.entity = localHttpResponse.getEntity();
+      this.entity = response.getEntity();
       if (this.entity == null)
       {
         Log.d("CallEasier", "HTTPHelper : getUrl : Response body null");
@@ -181,8 +181,8 @@ public class HttpHelper
       this.reader = new BufferedReader(new InputStreamReader(this.entity.getContent()));
       return this.reader;
     }
-    catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -190,7 +190,7 @@ public class HttpHelper
    * Sends the string as the POST body and returns a reader over the response. The default
    * Content-Type is form-urlencoded.
    */
-  public BufferedReader postUrl(String paramString1, String paramString2)
+  public BufferedReader postUrl(String url, String body)
   {
     try
     {
@@ -202,25 +202,25 @@ public class HttpHelper
         throw new IOException("Not connected to the Internet");
       }
 
-      HttpPost localHttpPost = new HttpPost(paramString1);
-      StringEntity localStringEntity = new StringEntity(paramString2);
-      localHttpPost.setEntity(localStringEntity);
+      HttpPost post = new HttpPost(url);
+      StringEntity requestEntity = new StringEntity(body);
+      post.setEntity(requestEntity);
 
-      HttpResponse localHttpResponse;
-      if (paramString1.contains("https://")) {
-        localHttpResponse = secureHttpClient.execute(localHttpPost);
+      HttpResponse response;
+      if (url.contains("https://")) {
+        response = secureHttpClient.execute(post);
       }
       else {
-        localHttpResponse = httpClient.execute(localHttpPost);
+        response = httpClient.execute(post);
       }
 
-      if (localHttpResponse == null)
+      if (response == null)
       {
         Log.d("CallEasier", "HTTPHelper : postUrl : Server response null");
         throw new IOException("Server response null");
       }
 
-      this.entity = localHttpResponse.getEntity();
+      this.entity = response.getEntity();
       if (this.entity == null)
       {
         Log.d("CallEasier", "HTTPHelper : postUrl : Response body null");
@@ -230,8 +230,8 @@ public class HttpHelper
       this.reader = new BufferedReader(new InputStreamReader(this.entity.getContent()));
       return this.reader;
     }
-    catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -239,29 +239,29 @@ public class HttpHelper
    * Reads line by line and stops at the first line containing the text. The reader is left just
    * past that line, or fully consumed if there is no match.
    */
-  public boolean findString(BufferedReader paramBufferedReader, String paramString) throws IOException
+  public boolean findString(BufferedReader reader, String text) throws IOException
   {
     int i = 0;
-    long l = 0L;
+    long length = 0L;
 
-    if (paramBufferedReader != null)
+    if (reader != null)
     {
       while (true)
       {
-        String str1 = paramBufferedReader.readLine();
+        String line = reader.readLine();
 
-        if (str1 == null) {
+        if (line == null) {
           break;
         }
         // The running character count excludes line breaks and is used only in the log.
-        l += str1.length();
+        length += line.length();
         i++;
-        if (str1.contains(paramString)) {
+        if (line.contains(text)) {
           return true;
         }
       }
-      Log.d("CallEasier", "HTTPHelper : findString : String " + paramString + " not found");
-      Log.d("CallEasier", "HTTPHelper : findString : Calculated Content Length : " + l);
+      Log.d("CallEasier", "HTTPHelper : findString : String " + text + " not found");
+      Log.d("CallEasier", "HTTPHelper : findString : Calculated Content Length : " + length);
     }
     else
     {
@@ -274,51 +274,51 @@ public class HttpHelper
    * Returns the text between the start and end markers, joined across lines when needed. Given the
    * start "<b>" and end "</b>", the line "x<b>hi</b>" gives "hi".
    */
-  public String extractString(BufferedReader paramBufferedReader, String paramString1, String paramString2) throws IOException {
-    long l = 0L;
+  public String extractString(BufferedReader reader, String start, String end) throws IOException {
+    long length = 0L;
     int i = 0;
 
-    if (paramBufferedReader != null)
+    if (reader != null)
     {
       while (true)
       {
-        String str1 = paramBufferedReader.readLine();
+        String line = reader.readLine();
 
-        if (str1 == null) {
+        if (line == null) {
           break;
         }
-        l += str1.length();
+        length += line.length();
         i++;
 
-        if (str1.contains(paramString1)) {
-          int j = str1.indexOf(paramString1) + paramString1.length();
+        if (line.contains(start)) {
+          int j = line.indexOf(start) + start.length();
 
-          if (str1.indexOf(paramString2, j) >= 0) {
+          if (line.indexOf(end, j) >= 0) {
             // The end marker is searched for only after the start marker, so an earlier end on the
             // same line is skipped.
-            return str1.substring(j, str1.indexOf(paramString2, j));
+            return line.substring(j, line.indexOf(end, j));
           }
           // The section continues over the following lines until the end marker
-          String str2 = str1.substring(j, str1.length());
+          String section = line.substring(j, line.length());
 
-          while ((str1 = paramBufferedReader.readLine()) != null) {
-            l += str1.length();
+          while ((line = reader.readLine()) != null) {
+            length += line.length();
             i++;
 
-            if (str1.contains(paramString2)) {
-              int k = str1.indexOf(paramString2);
+            if (line.contains(end)) {
+              int k = line.indexOf(end);
               // In the multi-line case, lines are joined without separators and only this result
               // is trimmed.
-              return (str2 + str1.substring(0, k)).trim();
+              return (section + line.substring(0, k)).trim();
             }
 
-            str2 = str2 + str1;
+            section = section + line;
           }
         }
       }
 
-      Log.d("CallEasier", "HTTPHelper : extractString : Cannot find section starting with " + paramString1);
-      Log.d("CallEasier", "HTTPHelper : extractString : Calculated Content Length : " + l);
+      Log.d("CallEasier", "HTTPHelper : extractString : Cannot find section starting with " + start);
+      Log.d("CallEasier", "HTTPHelper : extractString : Calculated Content Length : " + length);
     }
     else
     {
@@ -331,24 +331,24 @@ public class HttpHelper
    * Returns every line containing the text, in order. The list is empty when there is no match,
    * and null only for a null reader.
    */
-  public LinkedList extractAllStringsContaining(BufferedReader paramBufferedReader, String paramString) throws IOException {
-    long l = 0L;
-    LinkedList localLinkedList = new LinkedList();
+  public LinkedList extractAllStringsContaining(BufferedReader reader, String text) throws IOException {
+    long length = 0L;
+    LinkedList lines = new LinkedList();
 
-    if (paramBufferedReader != null)
+    if (reader != null)
     {
-      String str;
-      while ((str = paramBufferedReader.readLine()) != null) {
-        l += str.length();
+      String line;
+      while ((line = reader.readLine()) != null) {
+        length += line.length();
 
-        if (str.contains(paramString)) {
-          localLinkedList.add(str);
+        if (line.contains(text)) {
+          lines.add(line);
         }
       }
-      if (localLinkedList.size() < 1) {
-        Log.d("CallEasier", "HTTPHelper : extractAllStringsContaining : Cannot find section containing " + paramString);
+      if (lines.size() < 1) {
+        Log.d("CallEasier", "HTTPHelper : extractAllStringsContaining : Cannot find section containing " + text);
       }
-      return localLinkedList;
+      return lines;
     }
 
     Log.d("CallEasier", "HTTPHelper : extractAllStringsContaining : Buffered Reader is null");
@@ -359,11 +359,11 @@ public class HttpHelper
    * Writes the GET response body to a file and returns the number of bytes written, or 0 when
    * nothing was saved.
    */
-  public long downloadFileWithGet(String paramString1, boolean paramBoolean, String paramString2)
+  public long downloadFileWithGet(String url, boolean onExternalStorage, String path)
   {
     try
     {
-      long l = 0L;
+      long total = 0L;
       this.reader = null;
 
       if (!isNetworkConnected())
@@ -372,64 +372,64 @@ public class HttpHelper
         throw new IOException("Not connected to the Internet");
       }
 
-      HttpGet localHttpGet = new HttpGet(paramString1);
+      HttpGet get = new HttpGet(url);
 
-      HttpResponse localHttpResponse;
-      if (paramString1.contains("https://")) {
-        localHttpResponse = secureHttpClient.execute(localHttpGet);
+      HttpResponse response;
+      if (url.contains("https://")) {
+        response = secureHttpClient.execute(get);
       }
       else {
-        localHttpResponse = httpClient.execute(localHttpGet);
+        response = httpClient.execute(get);
       }
 
-      if (localHttpResponse == null)
+      if (response == null)
       {
         Log.d("CallEasier", "HTTPHelper : downloadFileWithGet : Server response null");
         throw new IOException("Server response null");
       }
 
-      this.entity = localHttpResponse.getEntity();
+      this.entity = response.getEntity();
       if (this.entity == null)
       {
         Log.d("CallEasier", "HTTPHelper : downloadFileWithGet : Response body null");
         throw new IOException("Response body null");
       }
 
-      InputStream localInputStream = this.entity.getContent();
-      if (localInputStream != null)
+      InputStream input = this.entity.getContent();
+      if (input != null)
       {
         // Without the flag the path is used as given, otherwise it is relative to external storage
-        if (!paramBoolean)
+        if (!onExternalStorage)
         {
-          FileOutputStream localFileOutputStream = new FileOutputStream(paramString2);
-          byte[] arrayOfByte = new byte[8192];
+          FileOutputStream output = new FileOutputStream(path);
+          byte[] buffer = new byte[8192];
           int i;
           // Stops on any read that returns 0 or less.
-          while ((i = localInputStream.read(arrayOfByte)) > 0) {
-            localFileOutputStream.write(arrayOfByte, 0, i);
-            l += i;
+          while ((i = input.read(buffer)) > 0) {
+            output.write(buffer, 0, i);
+            total += i;
           }
-          localFileOutputStream.close();
-          localInputStream.close();
+          output.close();
+          input.close();
           this.entity.consumeContent();
         }
         else {
           // When external storage is not mounted, nothing is written and the result is 0.
-          if ("mounted".equals(Environment.getExternalStorageState())) {
+          if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // The path is appended straight to the storage root, so it should begin with a
             // separator, for example "/dl/a.bin".
-            File localFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + paramString2);
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + path);
 
-            localFile.createNewFile();
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-            byte[] arrayOfByte = new byte[8192];
+            file.createNewFile();
+            FileOutputStream output = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
             int j;
-            while ((j = localInputStream.read(arrayOfByte)) > 0) {
-              localFileOutputStream.write(arrayOfByte, 0, j);
-              l += j;
+            while ((j = input.read(buffer)) > 0) {
+              output.write(buffer, 0, j);
+              total += j;
             }
-            localFileOutputStream.close();
-            localInputStream.close();
+            output.close();
+            input.close();
             this.entity.consumeContent();
           }
           else {
@@ -442,20 +442,20 @@ public class HttpHelper
       else {
         Log.d("CallEasier", "HTTPHelper : downloadFileWithGet : inputStream is null");
       }
-      return l;
-    } catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+      return total;
+    } catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
   /**
    * Same as downloadFileWithGet, except that the second argument is sent as the POST body.
    */
-  public long downloadFileWithPost(String paramString1, String paramString2, boolean paramBoolean, String paramString3)
+  public long downloadFileWithPost(String url, String body, boolean onExternalStorage, String path)
   {
     try
     {
-      long l = 0L;
+      long total = 0L;
       this.reader = null;
 
       if (!isNetworkConnected())
@@ -464,63 +464,63 @@ public class HttpHelper
         throw new IOException("Not connected to the Internet");
       }
 
-      HttpPost localHttpPost = new HttpPost(paramString1);
-      StringEntity localStringEntity = new StringEntity(paramString2);
-      localHttpPost.setEntity(localStringEntity);
+      HttpPost post = new HttpPost(url);
+      StringEntity requestEntity = new StringEntity(body);
+      post.setEntity(requestEntity);
 
-      HttpResponse localHttpResponse;
-      if (paramString1.contains("https://")) {
-        localHttpResponse = secureHttpClient.execute(localHttpPost);
+      HttpResponse response;
+      if (url.contains("https://")) {
+        response = secureHttpClient.execute(post);
       }
       else {
-        localHttpResponse = httpClient.execute(localHttpPost);
+        response = httpClient.execute(post);
       }
 
-      if (localHttpResponse == null)
+      if (response == null)
       {
         Log.d("CallEasier", "HTTPHelper : downloadFileWithPost : Server response null");
         throw new IOException("Server response null");
       }
 
-      this.entity = localHttpResponse.getEntity();
+      this.entity = response.getEntity();
       if (this.entity == null)
       {
         Log.d("CallEasier", "HTTPHelper : downloadFileWithPost : Response body null");
         throw new IOException("Response body null");
       }
 
-      InputStream localInputStream = this.entity.getContent();
+      InputStream input = this.entity.getContent();
 
-      if (localInputStream != null)
+      if (input != null)
       {
         // Without the flag the path is used as given, otherwise it is relative to external storage
-        if (!paramBoolean)
+        if (!onExternalStorage)
         {
-          FileOutputStream localFileOutputStream = new FileOutputStream(paramString3);
-          byte[] arrayOfByte = new byte[8192];
+          FileOutputStream output = new FileOutputStream(path);
+          byte[] buffer = new byte[8192];
           int i;
-          while ((i = localInputStream.read(arrayOfByte)) > 0) {
-            localFileOutputStream.write(arrayOfByte, 0, i);
-            l += i;
+          while ((i = input.read(buffer)) > 0) {
+            output.write(buffer, 0, i);
+            total += i;
           }
-          localFileOutputStream.close();
-          localInputStream.close();
+          output.close();
+          input.close();
           this.entity.consumeContent();
         }
         else {
-          if ("mounted".equals(Environment.getExternalStorageState())) {
-            File localFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + paramString3);
+          if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + path);
 
-            localFile.createNewFile();
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-            byte[] arrayOfByte = new byte[8192];
+            file.createNewFile();
+            FileOutputStream output = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
             int j;
-            while ((j = localInputStream.read(arrayOfByte)) > 0) {
-              localFileOutputStream.write(arrayOfByte, 0, j);
-              l += j;
+            while ((j = input.read(buffer)) > 0) {
+              output.write(buffer, 0, j);
+              total += j;
             }
-            localFileOutputStream.close();
-            localInputStream.close();
+            output.close();
+            input.close();
             this.entity.consumeContent();
           }
           else {
@@ -533,9 +533,9 @@ public class HttpHelper
       else {
         Log.d("CallEasier", "HTTPHelper : downloadFileWithPost : inputStream is null");
       }
-      return l;
-    } catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+      return total;
+    } catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -547,8 +547,8 @@ public class HttpHelper
   {
     try {
       if (this.entity != null) this.entity.consumeContent();
-    } catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    } catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -557,14 +557,14 @@ public class HttpHelper
    */
   private boolean isNetworkConnected()
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)appContext.getSystemService("connectivity");
-    return (localConnectivityManager.getActiveNetworkInfo() != null) && (localConnectivityManager.getActiveNetworkInfo().isConnected());
+    ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    return (connectivityManager.getActiveNetworkInfo() != null) && (connectivityManager.getActiveNetworkInfo().isConnected());
   }
 
   // Rethrows any exception, including checked ones, without declaring it
   @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable) throws T
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T
   {
-    throw (T)paramThrowable;
+    throw (T)throwable;
   }
 }

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class InitException extends Exception
 {
-  public InitException(String paramString)
+  public InitException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

@@ -8,7 +8,7 @@ import android.app.Activity;
 @Deprecated
 public interface InterstitialMediationAdapter extends MediationAdapter
 {
-  void loadInterstitialAd(InterstitialAdListener paramInterstitialAdListener, Activity paramActivity, ServerParameters paramServerParameters, MediationRequest paramMediationRequest, AdNetworkExtras paramAdNetworkExtras);
+  void loadInterstitialAd(InterstitialAdListener listener, Activity activity, ServerParameters serverParameters, MediationRequest mediationRequest, AdNetworkExtras extras);
 
   /**
    * Separate from loading, so the caller decides when the ad appears.

@@ -10,8 +10,8 @@ final class LoadIfAbsentTask implements Callable
 {
   private ResultHandler handler;
 
-  LoadIfAbsentTask(ResultHandler paramResultHandler) {
-    this.handler = paramResultHandler;
+  LoadIfAbsentTask(ResultHandler handler) {
+    this.handler = handler;
   }
 
   @Override

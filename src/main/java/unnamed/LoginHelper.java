@@ -33,7 +33,7 @@ public class LoginHelper {
 	private final String profileUrl = "https://secure.vonage.com/account/profile.html";
 
 	// Handles
-	HttpHelper webClient;
+	HttpHelper http;
 	LoginDatabaseHelper accountStore;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor preferencesEditor;
@@ -49,7 +49,7 @@ public class LoginHelper {
 	 */
 	public LoginHelper(Context context) throws CertificateException, UnrecoverableKeyException, NoSuchAlgorithmException, IOException, KeyManagementException, KeyStoreException {
 		this.context = context;
-		this.webClient = HttpHelper.getInstance(context, true);
+		this.http = HttpHelper.getInstance(context, true);
 		this.accountStore = new LoginDatabaseHelper(context);
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 		this.preferencesEditor = this.preferences.edit();
@@ -78,13 +78,13 @@ public class LoginHelper {
 		Log.d("CallEasier", "LoginHelper : login : Posting Data");
 
 		/* READ RESPONSE TO CHECK FOR ERRORS **/
-		reader = this.webClient.postUrl(this.doLoginUrl, postData);
+		reader = this.http.postUrl(this.doLoginUrl, postData);
 
 		if (reader == null)
 			throw new IOException("Server response for login is null");
 
 		// Extract the redirect target from the JSON response
-		redirectUrl = this.webClient.extractString(reader, "\"redirect\":\"",
+		redirectUrl = this.http.extractString(reader, "\"redirect\":\"",
 				"\"");
 
 		// We should have a redirect
@@ -93,16 +93,16 @@ public class LoginHelper {
 			// Access the summary page
 			Log.d("CallEasier", "LoginHelper : login : "
 					+ "Getting Account Summary");
-			reader = this.webClient.getUrl(this.summaryUrl, null);
+			reader = this.http.getUrl(this.summaryUrl, null);
 
 			if (reader == null) {
 				throw new IOException("Server response for summary is null");
 			} else {
 				Log.d("CallEasier", "LoginHelper : login : Extracting "
 						+ "Account Number");
-				this.lineNumber = this.webClient.extractString(reader,
+				this.lineNumber = this.http.extractString(reader,
 						"summary.html?lineNumber=", "\"><");
-				this.accountNumber = this.webClient.extractString(reader,
+				this.accountNumber = this.http.extractString(reader,
 						"accountNumber: \"", "\",");
 			}
 
@@ -113,11 +113,11 @@ public class LoginHelper {
 				status = false;
 			} else {
 				// Release the summary page before reading the profile
-				this.webClient.releaseEntity();
+				this.http.releaseEntity();
 
-				reader = this.webClient.getUrl(this.profileUrl, null);
+				reader = this.http.getUrl(this.profileUrl, null);
 
-				String profileUserName = this.webClient.extractString(reader,
+				String profileUserName = this.http.extractString(reader,
 						"userName_display\">", "</dd>");
 
 				// Save login information if not already present
@@ -138,7 +138,7 @@ public class LoginHelper {
 				this.preferencesEditor.commit();
 
 				// All done. Release entity
-				this.webClient.releaseEntity();
+				this.http.releaseEntity();
 
 				status = true;
 
@@ -173,13 +173,13 @@ public class LoginHelper {
 					+ "&cookieExpiryDays=3650&cookieName=voa_lc";
 
 			/* READ RESPONSE TO CHECK FOR ERRORS **/
-			reader = this.webClient.postUrl(this.doLoginUrl, postData);
+			reader = this.http.postUrl(this.doLoginUrl, postData);
 
 			if (reader == null)
 				throw new IOException("Server response for login is null");
 
 			// Extract the redirect target from the JSON response
-			redirectUrl = this.webClient.extractString(reader,
+			redirectUrl = this.http.extractString(reader,
 					"\"redirect\":\"", "\"");
 
 			// We should have a redirect
@@ -188,17 +188,17 @@ public class LoginHelper {
 				// Access the summary page
 				Log.d("CallEasier", "LoginHelper : silentLogin : "
 						+ "Getting Account Summary");
-				reader = this.webClient.getUrl(this.summaryUrl, null);
+				reader = this.http.getUrl(this.summaryUrl, null);
 
 				if (reader == null) {
 					throw new IOException("Server response is null");
 				} else {
-					this.accountNumber = this.webClient.extractString(reader,
+					this.accountNumber = this.http.extractString(reader,
 							"accountNumber: \"", "\",");
 				}
 
 				// All done. Release entity
-				this.webClient.releaseEntity();
+				this.http.releaseEntity();
 
 				// Check if flag is set
 				if (this.accountNumber != null) {
@@ -224,8 +224,8 @@ public class LoginHelper {
 	 */
 	public boolean logout() throws IOException {
 		// Logout
-		this.webClient.getUrl("https://secure.vonage.com/account/logout.html", "");
-		this.webClient.releaseEntity();
+		this.http.getUrl("https://secure.vonage.com/account/logout.html", "");
+		this.http.releaseEntity();
 		Log.d("CallEasier", "LoginHelper : logout : Logging out");
 
 		// Clear the currently logged in user's name

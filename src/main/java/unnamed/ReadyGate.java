@@ -12,20 +12,20 @@ final class ReadyGate
 
   private final CountDownLatch initLatch = new CountDownLatch(1);
 
-  private ReadyGate(ErrorReporter paramErrorReporter)
+  private ReadyGate(ErrorReporter reporter)
   {
   }
 
-  ReadyGate(ErrorReporter paramErrorReporter, byte paramByte)
+  ReadyGate(ErrorReporter reporter, byte unused)
   {
-    this(paramErrorReporter);
+    this(reporter);
   }
 
-  final void setReady(boolean paramBoolean)
+  final void setReady(boolean ready)
   {
     // The flag is written before the latch opens, so a waiter that wakes up reads the value just
     // set.
-    this.ready = paramBoolean;
+    this.ready = ready;
     this.initLatch.countDown();
   }
 
@@ -43,7 +43,7 @@ final class ReadyGate
     try {
       this.initLatch.await();
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
     }
   }

@@ -11,14 +11,14 @@ import java.io.StringWriter;
 public class StackTraceParser implements ExceptionParser
 {
   @Override
-  public String getDescription(String paramString, Throwable paramThrowable) {
-    StringWriter localStringWriter = new StringWriter();
+  public String getDescription(String threadName, Throwable throwable) {
+    StringWriter writer = new StringWriter();
     // The writer is created with auto-flush, so the buffer holds the whole trace before it is
     // read.
-    paramThrowable.printStackTrace(new PrintWriter(localStringWriter, true));
+    throwable.printStackTrace(new PrintWriter(writer, true));
 
-    StringBuffer localStringBuffer = localStringWriter.getBuffer();
+    StringBuffer buffer = writer.getBuffer();
 
-    return "Thread: " + paramString + ", Exception: " + localStringBuffer.toString();
+    return "Thread: " + threadName + ", Exception: " + buffer.toString();
   }
 }

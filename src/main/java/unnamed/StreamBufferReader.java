@@ -11,22 +11,22 @@ final class StreamBufferReader implements StreamConsumer
 {
   private byte[] buf = null;
 
-  private int[] npos = null;
+  private int[] cursor = null;
 
-  StreamBufferReader(ResultHandler paramResultHandler, byte[] paramArrayOfByte, int[] paramArrayOfInt) {
-    this.buf = paramArrayOfByte;
-    this.npos = paramArrayOfInt;
+  StreamBufferReader(ResultHandler handler, byte[] buf, int[] cursor) {
+    this.buf = buf;
+    this.cursor = cursor;
   }
 
   @Override
-  public final void load(InputStream paramInputStream, int paramInt) throws IOException {
+  public final void load(InputStream stream, int length) throws IOException {
     try {
       // The requested length is read in full before the cursor moves forward by it. The stream is
       // closed even if the read throws.
-      new DataInputStream(paramInputStream).readFully(this.buf, this.npos[0], paramInt);
-      this.npos[0] += paramInt;
+      new DataInputStream(stream).readFully(this.buf, this.cursor[0], length);
+      this.cursor[0] += length;
     } finally {
-      paramInputStream.close();
+      stream.close();
     }
   }
 }
