@@ -23,23 +23,23 @@ public class CallForwardToggleListener implements android.widget.CompoundButton.
 		if(isChecked){
 			CallForwardFragment.getNumberField(fragment).setText("");
 			CallForwardFragment.getNumberField(fragment).setEnabled(false);
-			CallForwardFragment.getSubmitButton(fragment).setEnabled(false);
-			CallForwardFragment.getRefreshButton(fragment).setEnabled(false);
+			CallForwardFragment.getContactsButton(fragment).setEnabled(false);
+			CallForwardFragment.getFetchImagesButton(fragment).setEnabled(false);
 			CallForwardFragment.getCaptchaImageView(fragment).setVisibility(View.INVISIBLE);
 			CallForwardFragment.getCaptchaField(fragment).setVisibility(View.INVISIBLE);
-			CallForwardFragment.getCaptchaShowButton(fragment).setEnabled(true);
+			CallForwardFragment.getSetForwardButton(fragment).setEnabled(true);
 			
 		}
 		else{
-			// Unchecked restores number entry and the captcha, and turns the show captcha button
-			// off.
+			// Unchecked restores number entry and the captcha, and turns the set forwarding button
+			// off until a captcha is shown.
 			CallForwardFragment.getNumberField(fragment).setText("");
 			CallForwardFragment.getNumberField(fragment).setEnabled(true);
-			CallForwardFragment.getSubmitButton(fragment).setEnabled(true);
-			CallForwardFragment.getRefreshButton(fragment).setEnabled(true);
+			CallForwardFragment.getContactsButton(fragment).setEnabled(true);
+			CallForwardFragment.getFetchImagesButton(fragment).setEnabled(true);
 			CallForwardFragment.getCaptchaImageView(fragment).setVisibility(View.VISIBLE);
 			CallForwardFragment.getCaptchaField(fragment).setVisibility(View.VISIBLE);
-			CallForwardFragment.getCaptchaShowButton(fragment).setEnabled(false);
+			CallForwardFragment.getSetForwardButton(fragment).setEnabled(false);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class CaptchaShowListener implements	View.OnClickListener  {
 		
 		CallForwardFragment.getCaptchaImageView(fragment).setVisibility(View.VISIBLE);
 		CallForwardFragment.getCaptchaField(fragment).setVisibility(View.VISIBLE);
-		CallForwardFragment.getCaptchaShowButton(fragment).setEnabled(true);
+		CallForwardFragment.getSetForwardButton(fragment).setEnabled(true);
 		
 		// Request 300 builds a new FeaturesHelper before fetching the images.
 		new CallForwardTask(fragment).execute(Integer.valueOf(300));

@@ -191,97 +191,97 @@ public class CallForwardFragment extends SherlockFragment {
 	/**
 	 * Static accessors give code holding the fragment access to its private fields.
 	 */
-	public static String getForwardNumber(CallForwardFragment activity) {
-		return activity.forwardNumber;
+	public static String getForwardNumber(CallForwardFragment fragment) {
+		return fragment.forwardNumber;
 	}
 
-	public static Context getActivityContext(CallForwardFragment activity) {
-		return activity.appContext;
+	public static Context getActivityContext(CallForwardFragment fragment) {
+		return fragment.appContext;
 	}
 
 	/**
 	 * Setters return the value they assign.
 	 */
-	public static String setForwardNumber(CallForwardFragment activity, String input) {
-		return activity.forwardNumber = input;
+	public static String setForwardNumber(CallForwardFragment fragment, String input) {
+		return fragment.forwardNumber = input;
 	}
 
-	public static Button getSubmitButton(CallForwardFragment activity) {
-		return activity.contactsButton;
+	public static Button getContactsButton(CallForwardFragment fragment) {
+		return fragment.contactsButton;
 	}
 	
 	/**
 	 * Null when "rnumber" has not been stored.
 	 */
-	public static String getRegisteredNumber(CallForwardFragment activity) {
-		return activity.registeredNumber;
+	public static String getRegisteredNumber(CallForwardFragment fragment) {
+		return fragment.registeredNumber;
 	}
 
-	public static EditText getNumberField(CallForwardFragment activity) {
-		return activity.numberField;
+	public static EditText getNumberField(CallForwardFragment fragment) {
+		return fragment.numberField;
 	}
 
-	public static FeaturesHelper getFeaturesHelper(CallForwardFragment activity) {
-		return activity.featuresHelper;
+	public static FeaturesHelper getFeaturesHelper(CallForwardFragment fragment) {
+		return fragment.featuresHelper;
 	}
 
-	public static TextView getStatusText(CallForwardFragment activity) {
-		return activity.helpText;
+	public static TextView getStatusText(CallForwardFragment fragment) {
+		return fragment.helpText;
 	}
 	
-	public static String getCaptchaWord(CallForwardFragment activity) {
-		return activity.captchaWord;
+	public static String getCaptchaWord(CallForwardFragment fragment) {
+		return fragment.captchaWord;
 	}
 
-	public static String setCaptchaWord(CallForwardFragment activity, String input) {
-		return activity.captchaWord = input;
+	public static String setCaptchaWord(CallForwardFragment fragment, String input) {
+		return fragment.captchaWord = input;
 	}
 
-	public static String setPendingNumber(CallForwardFragment activity, String input) {
-		return activity.pendingNumber = input;
+	public static String setPendingNumber(CallForwardFragment fragment, String input) {
+		return fragment.pendingNumber = input;
 	}
 	
-	public static String getPendingNumber(CallForwardFragment activity) {
-		return activity.pendingNumber;
+	public static String getPendingNumber(CallForwardFragment fragment) {
+		return fragment.pendingNumber;
 	}
 
-	public static Button getRefreshButton(CallForwardFragment activity) {
-		return activity.fetchImagesButton;
+	public static Button getFetchImagesButton(CallForwardFragment fragment) {
+		return fragment.fetchImagesButton;
 	}
 
-	public static EditText getCaptchaField(CallForwardFragment activity) {
-		return activity.captchaField;
+	public static EditText getCaptchaField(CallForwardFragment fragment) {
+		return fragment.captchaField;
 	}
 
-	public static Button getCaptchaShowButton(CallForwardFragment activity) {
-		return activity.setForwardButton;
+	public static Button getSetForwardButton(CallForwardFragment fragment) {
+		return fragment.setForwardButton;
 	}
 
-	public static Bitmap getCaptchaImage(CallForwardFragment activity) {
-		return activity.captchaBitmap;
+	public static Bitmap getCaptchaImage(CallForwardFragment fragment) {
+		return fragment.captchaBitmap;
 	}
 
-	public static Bitmap setCaptchaImage(CallForwardFragment activity, Bitmap input) {
-		return activity.captchaBitmap = input;
+	public static Bitmap setCaptchaImage(CallForwardFragment fragment, Bitmap input) {
+		return fragment.captchaBitmap = input;
 	}
 	
 	/**
 	 * Valid only after onActivityCreated has computed it. Before that it is false.
 	 */
-	public static boolean isTwoPane(CallForwardFragment activity) {
-		return activity.isDualPane;
+	public static boolean isTwoPane(CallForwardFragment fragment) {
+		return fragment.isDualPane;
 	}
 	
-	public static ImageView getCaptchaImageView(CallForwardFragment activity) {
-		return activity.captchaImage;
+	public static ImageView getCaptchaImageView(CallForwardFragment fragment) {
+		return fragment.captchaImage;
 	}
 
-	public static CheckBox getDisableCheckBox(CallForwardFragment activity) {
-		return activity.disableCheckBox;
+	public static CheckBox getDisableCheckBox(CallForwardFragment fragment) {
+		return fragment.disableCheckBox;
 	}
 
-	public static FeaturesHelper setFeaturesHelper(CallForwardFragment activity, FeaturesHelper input) {
-		return activity.featuresHelper = input;
+	public static FeaturesHelper setFeaturesHelper(CallForwardFragment fragment, FeaturesHelper input) {
+		return fragment.featuresHelper = input;
 	}
 
 }
